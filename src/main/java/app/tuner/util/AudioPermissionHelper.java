@@ -1,0 +1,36 @@
+package app.tuner.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.core.app.ActivityCompat;
+
+import content.ContextSupport;
+
+public class AudioPermissionHelper {
+    /**
+     * Returns true only if every permission is already granted. Making the request doesn't change
+     * the result.
+     */
+    public boolean checkRecordPermission(Context context,boolean requestPermissionIfDenied){
+        boolean isAllPermissionGranted = true;
+        String[] requiredPermissions = new String[]{ "android.permission.RECORD_AUDIO"};
+        for (String permission : requiredPermissions) {
+            // Anything but granted (0) counts as denied.
+            if (ContextSupport.checkSelfPermission(context.getApplicationContext(), permission) != 0) {
+                        isAllPermissionGranted = false;
+                        // When requesting, the context must be an Activity or the cast throws. 120
+                        // comes back as the request code.
+                        if (requestPermissionIfDenied) {
+                            //请求权限
+                            ActivityCompat.requestPermissions((Activity) context, requiredPermissions, 120);
+                        }
+                        else {
+                            break;
+                        }
+            }
+        }
+        return isAllPermissionGranted;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.garletor.tuner.data.db;
+
+import persistence.BaseDatabase;
+
+public abstract class AppDatabase extends BaseDatabase {
+
+}
