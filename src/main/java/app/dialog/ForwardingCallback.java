@@ -1,8 +1,6 @@
 package app.dialog;
 
-import androidx.activity.result.b_2;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.x_2;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.metronome.TunerFragment;
 import app.wheel.OnItemSelectedListener;
@@ -11,7 +9,7 @@ import com.garletor.tuner.view.VerticalSeekBar;
 
 import java.util.Objects;
 
-public final class ForwardingCallback implements OnItemSelectedListener, VerticalSeekBar.OnProgressChangeListener, b_2 {
+public final class ForwardingCallback implements OnItemSelectedListener, VerticalSeekBar.OnProgressChangeListener, ActivityResultCallback {
 
     public final Object target;
 
@@ -25,21 +23,16 @@ public final class ForwardingCallback implements OnItemSelectedListener, Vertica
     }
 
     @Override
-    public void b(Object result) {
-        m_2 tunerFragment = (TunerFragment) target;
+    public void onActivityResult(Object result) {
+        TunerFragment tunerFragment = (TunerFragment) target;
         Boolean bool = (Boolean) result;
         int i = TunerFragment.NO_MODE;
         Objects.requireNonNull(tunerFragment);
         if (!bool) {
             boolean isEmpty;
-            x_2 permissionManager = tunerFragment.z_3;
-            if (permissionManager == null) {
-                isEmpty = true;
-            } else {
-                isEmpty = !permissionManager.n("android.permission.RECORD_AUDIO");
-            }
+            isEmpty = !tunerFragment.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO");
             if (isEmpty) {
-                new PermissionDialog().showPermissionDialog(tunerFragment.b0(), "android.permission.RECORD_AUDIO");
+                new PermissionDialog().showPermissionDialog(tunerFragment.getActivity(), "android.permission.RECORD_AUDIO");
             }
         }
     }

@@ -36,13 +36,13 @@ public final class AudioReadLoop implements Runnable {
                             pitch = AudioRecorder.pitchDetector.getPitch(AudioRecorder.audioData);
                             break;
                         case 1:
-                            pitch = AudioRecorder.get_pitch_from_short(AudioRecorder.audioData, AudioRecorder.samplingRate);
+                            pitch = AudioRecorder.get_pitch_from_short(AudioRecorder.audioData, AudioRecorder.sampleRate);
                             break;
                         // An unknown mode reports a pitch of 0.0.
                         default:
                             break;
                     }
-                    PitchReporter.report(pitch, AudioRecorder.reporterId);
+                    PitchReporter.report(pitch, AudioRecorder.callback);
                 }
 
             } catch (Throwable t) {

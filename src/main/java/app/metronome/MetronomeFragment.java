@@ -73,7 +73,7 @@ public class MetronomeFragment extends BaseFragment implements View.OnClickListe
                 .setMaxStreams(2)
                 .build();
         // SoundPool.load is asynchronous, so the returned id may not play until loading finishes.
-        tickSoundId = soundPool.load(d(), R.raw.tick_1, 1); // 加载短音效
+        tickSoundId = soundPool.load(getActivity(), R.raw.tick_1, 1); // 加载短音效
     }
 
     @Override
@@ -107,20 +107,21 @@ public class MetronomeFragment extends BaseFragment implements View.OnClickListe
             if (seekBar.swinging) {
                 stopPlayback();
             }
-            // Reset sets the seek bar to 60 and the label text. The beatsPerBar and beatUnit
-            // fields are left unchanged.
+            // Reset sets the seek bar to 60 and the metre to 2/4, with its buttons and label.
             seekBar.setProgress(60);
-            ((TextView) rootView.findViewById(R.id.tv_bpc)).setText("2" + File.separator + "4");
+            beatsPerBar = 2;
+            beatUnit = 4;
+            adjustBeatUnit(0);
         }
     }
 
     @Override
-    public void P() {
-        J = true;
+    public void onResume() {
+        super.onResume();
         LightingImageView v = (LightingImageView) rootView.findViewById(R.id.iv_play);
-        v.active = true;
-        // The sweep restarts only when the icon has not been stopped.
-        if (!v.stopped) {
+        v.shouldAnimate = true;
+        // The sweep restarts only when it is not already running.
+        if (!v.animating) {
             ValueAnimator sweep = v.sweepAnimator;
             if (sweep != null) {
                 sweep.start();
@@ -129,15 +130,15 @@ public class MetronomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void N() {
-        J = true;
+    public void onPause() {
+        super.onPause();
         stopPlayback();
         ((LightingImageView) rootView.findViewById(R.id.iv_play)).stopAnimation();
     }
 
     @Override
-    public void I() {
-        J = true;
+    public void onDestroy() {
+        super.onDestroy();
         LightingImageView v = rootView.findViewById(R.id.iv_play);
         v.removeCallbacks(null);
         v.stopAnimation();

@@ -27,7 +27,7 @@ public final class ModelSwitchListener implements CompoundButton.OnCheckedChange
         }
         // 切换文本提示（自动 / 手动）
         ((TextView) fragment.rootView.findViewById(R.id.tv_model_name))
-                .setText(fragment.x(fragment.noSelection ? R.string.tuning_model_auto : R.string.tuning_model_manual));
+                .setText(fragment.getString(fragment.noSelection ? R.string.tuning_model_auto : R.string.tuning_model_manual));
 
         // 重置状态信息
         fragment.selectedString = 0;
@@ -46,7 +46,7 @@ public final class ModelSwitchListener implements CompoundButton.OnCheckedChange
             if(((DashboardMenu) fragment.rootView.findViewById(R.id.dashboard_menu)).getCheckedRadioButtonId()!=-1) {
                 ((DashboardMenu) fragment.rootView.findViewById(R.id.dashboard_menu)).select(-1);
             }
-            ((TextView) fragment.rootView.findViewById(R.id.tv_frequency_base)).setText(fragment.x(R.string.frequency_init));
+            ((TextView) fragment.rootView.findViewById(R.id.tv_frequency_base)).setText(fragment.getString(R.string.frequency_init));
         } else {
             ((DashboardMenu) fragment.rootView.findViewById(R.id.dashboard_menu)).select(R.id.radio1);
             ((TextView) fragment.rootView.findViewById(R.id.tv_frequency_base)).setText(
@@ -55,11 +55,11 @@ public final class ModelSwitchListener implements CompoundButton.OnCheckedChange
         }
 
         // 重置音调显示
-        ((TextView) fragment.rootView.findViewById(R.id.tv_tip_current)).setText(fragment.x(R.string.tuning_start));
+        ((TextView) fragment.rootView.findViewById(R.id.tv_tip_current)).setText(fragment.getString(R.string.tuning_start));
         ((TextView) fragment.rootView.findViewById(R.id.tv_tip_current))
-                .setTextColor(fragment.t().getColor(R.color.common_color, null));
+                .setTextColor(fragment.getResources().getColor(R.color.common_color, null));
 
         // 重置当前频率显示
-        ((TextView) fragment.rootView.findViewById(R.id.tv_frequency_current)).setText(fragment.x(R.string.frequency_init));
+        ((TextView) fragment.rootView.findViewById(R.id.tv_frequency_current)).setText(fragment.getString(R.string.frequency_init));
     }
 }

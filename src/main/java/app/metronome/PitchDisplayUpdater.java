@@ -69,7 +69,7 @@ public final class PitchDisplayUpdater implements Runnable {
         // Within 0.5 Hz of the selected string's target counts as in tune.
         if (Math.abs(frequency - tuner.frequencies[tuner.selectedString]) < 0.5) {
             ((TextView) tuner.rootView.findViewById(R.id.tv_tip_current)).setText("当前标准");
-            ((TextView) tuner.rootView.findViewById(R.id.tv_tip_current)).setTextColor(tuner.t().getColor(R.color.common_color, null));
+            ((TextView) tuner.rootView.findViewById(R.id.tv_tip_current)).setTextColor(tuner.getResources().getColor(R.color.common_color, null));
 
             // 如果当前弦已经达标，不再记录 stringHits 状态，也不再判断整体调音情况
             final int selectedString = tuner.selectedString;
@@ -122,16 +122,16 @@ public final class PitchDisplayUpdater implements Runnable {
                     // 检查是否所有弦都已达标
                     boolean allDone = Arrays.stream(tuner.stringHits).allMatch(OneMatcher.instance);
                     if (allDone) {
-                        SpeechManager speechManager = SpeechManager.getInstance(tuner.d());
-                        String message = tuner.x(R.string.tuning_success);
-                        TextToSpeech textToSpeech = speechManager.textToSpeech;
+                        SpeechManager speechManager = SpeechManager.getInstance(tuner.getContext());
+                        String message = tuner.getString(R.string.tuning_success);
+                        TextToSpeech textToSpeech = speechManager.tts;
                         // The toast below still shows when speech is unavailable.
                         if (textToSpeech != null) {
                             textToSpeech.setSpeechRate(1.2F);
                             // QUEUE_FLUSH drops any speech still queued.
-                            speechManager.textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null, "voice_count");
+                            speechManager.tts.speak(message, TextToSpeech.QUEUE_FLUSH, null, "voice_count");
                         }
-                        CustomToast.showToast(tuner.b0(), tuner.x(R.string.tuning_success));
+                        CustomToast.showToast(tuner.getActivity(), tuner.getString(R.string.tuning_success));
                     }
                 }
             }
@@ -139,10 +139,10 @@ public final class PitchDisplayUpdater implements Runnable {
             // 当前弦未达标，重置 currentIndex，但不清除已记录的 stringHits
             if (frequency > tuner.frequencies[tuner.selectedString]) {
                 ((TextView) tuner.rootView.findViewById(R.id.tv_tip_current)).setText("当前较高");
-                ((TextView) tuner.rootView.findViewById(R.id.tv_tip_current)).setTextColor(tuner.t().getColor(R.color.common_color2, null));
+                ((TextView) tuner.rootView.findViewById(R.id.tv_tip_current)).setTextColor(tuner.getResources().getColor(R.color.common_color2, null));
             } else {
                 ((TextView) tuner.rootView.findViewById(R.id.tv_tip_current)).setText("当前较低");
-                ((TextView) tuner.rootView.findViewById(R.id.tv_tip_current)).setTextColor(tuner.t().getColor(R.color.string_color_low, null));
+                ((TextView) tuner.rootView.findViewById(R.id.tv_tip_current)).setTextColor(tuner.getResources().getColor(R.color.string_color_low, null));
             }
             tuner.currentIndex = 0;
         }

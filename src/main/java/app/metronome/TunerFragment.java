@@ -26,7 +26,7 @@ import androidx.navigation.s_2;
 
 import app.base.BaseFragment;
 
-import app.common.CancelClickListener;
+import app.payment.ActionClickListener;
 
 import app.data.SongList;
 
@@ -37,7 +37,7 @@ import app.dialog.PermissionDialog;
 import app.dialog.PermissionDialogHolder;
 import app.dialog.WheelDialog;
 
-import app.lighting.LightingStyleable;
+import styleable.LightingStyleable;
 
 import app.listener.RecordCallback;
 
@@ -134,7 +134,7 @@ public class TunerFragment extends BaseFragment implements
         super.onDestroyView();
 
         // 1. 停止动画
-        DashboardView dashboard =  view.findViewById(R.id.dashboard_view);
+        DashboardView dashboard =  rootView.findViewById(R.id.dashboard_view);
         // Cancel the dashboard animation and drop its listeners so they stop touching the view
         // after it is destroyed.
         ValueAnimator anim = dashboard.valueAnimator;
@@ -177,11 +177,11 @@ public class TunerFragment extends BaseFragment implements
         if (stopToneRunnable != null) {
             // Dropping the pending stop keeps it from running against the SoundPool released
             // above.
-            view.findViewById(R.id.ll_main).removeCallbacks(stopToneRunnable);
+            rootView.findViewById(R.id.ll_main).removeCallbacks(stopToneRunnable);
             stopToneRunnable = null;
         }
 
-        // Unregister so countdown ticks no longer reach this fragment's destroyed view.
+        // Unregister so countdown ticks no longer reach this fragment's destroyed rootView.
         CountdownManager.getInstance().listeners.remove(this);
     }
 
@@ -238,14 +238,14 @@ public class TunerFragment extends BaseFragment implements
                     // 说明录音权限用途的弹窗
                     PermissionDialogHolder pdh = new PermissionDialogHolder();
                     pdh.activity = getActivity();
-                    pdh.callback = new TuningCallback(this, Manifest.permission.RECORD_AUDIO);
+                    pdh.listener = new TuningCallback(this, Manifest.permission.RECORD_AUDIO);
                     pdh.title = "录音权限说明";
                     pdh.content = "当您在使用APP时，会在调音时获取您的录音权限，请确定授权，否则无法使用调音功能。";
                     pdh.dialog = new Dialog(pdh.activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                     pdh.dialog.setContentView(R.layout.dialog_permission);
                     ((TextView) pdh.dialog.findViewById(R.id.tv_title)).setText(pdh.title);
                     ((TextView) pdh.dialog.findViewById(R.id.tv_content)).setText(pdh.content);
-                    pdh.dialog.findViewById(R.id.tv_cancel).setOnClickListener(new CancelClickListener(pdh, 3));
+                    pdh.dialog.findViewById(R.id.tv_cancel).setOnClickListener(new ActionClickListener(pdh, 3));
                     pdh.dialog.findViewById(R.id.tv_confirm).setOnClickListener(new ConfirmClickListener(pdh, 2));
                     pdh.dialog.show();
                 }
@@ -265,7 +265,7 @@ public class TunerFragment extends BaseFragment implements
     @Override
     public void onShow() {
         refreshUi();
-        DashboardView dashboard = view.findViewById(R.id.dashboard_view);
+        DashboardView dashboard = rootView.findViewById(R.id.dashboard_view);
         dashboard.setStandardSize(0);
         AudioRecorder.mode = 1;
     }
@@ -323,7 +323,7 @@ public class TunerFragment extends BaseFragment implements
                     resetAndRefresh = true;
                     prefs.putValue("audio_sensitivity", 40);
                 }
-                    ((Switch) view.findViewById(R.id.switch_model)).setChecked(true);
+                    ((Switch) rootView.findViewById(R.id.switch_model)).setChecked(true);
                     refreshUi();
 
                 // Stored values are committed only when at least one default was actually changed.
@@ -354,7 +354,7 @@ public class TunerFragment extends BaseFragment implements
 
     @Override
     public void onTick(long millisUntilFinished) {
-        TextView tv_free_time = view.findViewById(R.id.tv_free_time);
+        TextView tv_free_time = rootView.findViewById(R.id.tv_free_time);
 
         // The remaining milliseconds are formatted for display.
         String timeText = LightingStyleable.formatTime(millisUntilFinished);
@@ -393,45 +393,45 @@ public class TunerFragment extends BaseFragment implements
                     .setScale(2, BigDecimal.ROUND_HALF_UP)
                     .doubleValue();
 
-            if (c < 6) {
-                // Midpoint between string c and c+1, e.g. 110 and 146.83 give 128.42. The c < 6
-                // guard keeps frequencies[c + 1] inside the 7-entry array, so only 6 boundaries
+            if (c > 0) {
+                // Midpoint between string c-1 and c, e.g. 110 and 146.83 give 128.42. It is set once
+                // both frequencies are computed, so only 6 boundaries
                 // exist.
-                boundaries[c] = (frequencies[c + 1] - frequencies[c]) / 2.0 + frequencies[c];
+                boundaries[c - 1] = (frequencies[c] - frequencies[c - 1]) / 2.0 + frequencies[c - 1];
             }
-            RadioButton radioBtn = ((DashboardMenu)view.findViewById(R.id.dashboard_menu)). buttons.get(c);
+            RadioButton radioBtn = ((DashboardMenu)rootView.findViewById(R.id.dashboard_menu)). radioButtons.get(c);
             // Index c maps to the labels one through seven (一弦 … 七弦), followed by the note name.
             radioBtn.setText((c==1?"二弦\n":c==5?"六弦\n":c==6?"七弦\n":c==3?"四弦\n":c==2?"三弦\n":c==4?"五弦\n":"一弦\n")+ currentSong.getList().get(c).getName());
         }
 
-        view.findViewById(R.id.cmv_view1).setVisibility(View.GONE);
-        view.findViewById(R.id.cmv_view2).setVisibility(View.GONE);
-        view.findViewById(R.id.cmv_view3).setVisibility(View.GONE);
-        view.findViewById(R.id.cmv_view4).setVisibility(View.GONE);
-        view.findViewById(R.id.cmv_view5).setVisibility(View.GONE);
-        view.findViewById(R.id.cmv_view6).setVisibility(View.GONE);
-        view.findViewById(R.id.cmv_view7).setVisibility(View.GONE);
+        rootView.findViewById(R.id.cmv_view1).setVisibility(View.GONE);
+        rootView.findViewById(R.id.cmv_view2).setVisibility(View.GONE);
+        rootView.findViewById(R.id.cmv_view3).setVisibility(View.GONE);
+        rootView.findViewById(R.id.cmv_view4).setVisibility(View.GONE);
+        rootView.findViewById(R.id.cmv_view5).setVisibility(View.GONE);
+        rootView.findViewById(R.id.cmv_view6).setVisibility(View.GONE);
+        rootView.findViewById(R.id.cmv_view7).setVisibility(View.GONE);
 
-        ((DashboardView)view.findViewById(R.id.dashboard_view)) .setStandardSize(0);
+        ((DashboardView)rootView.findViewById(R.id.dashboard_view)) .setStandardSize(0);
         // With no selection, clear any checked button and show the initial frequency text.
         // Otherwise check radio1, which matches selectedString 0.
         if (noSelection) {
-            if(((DashboardMenu) view.findViewById(R.id.dashboard_menu)).getCheckedRadioButtonId() != -1)
-                ((DashboardMenu)view.findViewById(R.id.dashboard_menu)).select(-1);
+            if(((DashboardMenu) rootView.findViewById(R.id.dashboard_menu)).getCheckedRadioButtonId() != -1)
+                ((DashboardMenu)rootView.findViewById(R.id.dashboard_menu)).select(-1);
 
-            ((TextView)view.findViewById(R.id.tv_frequency_base)) .setText(getString(R.string.frequency_init));
+            ((TextView)rootView.findViewById(R.id.tv_frequency_base)) .setText(getString(R.string.frequency_init));
 
         } else {
-            ((DashboardMenu) view.findViewById(R.id.dashboard_menu)).select(R.id.radio1);
-            ((TextView)view.findViewById(R.id.tv_frequency_base)) .setText(String.format("%.2f", frequencies[selectedString]) + " Hz");
+            ((DashboardMenu) rootView.findViewById(R.id.dashboard_menu)).select(R.id.radio1);
+            ((TextView)rootView.findViewById(R.id.tv_frequency_base)) .setText(String.format("%.2f", frequencies[selectedString]) + " Hz");
         }
 
-        ((TextView)view.findViewById(R.id.tv_tip_current)) .setText(getString(R.string.tuning_start));
-        ((TextView)view.findViewById(R.id.tv_tip_current)) .setTextColor(getResources().getColor(R.color.common_color,null));
-        ((TextView)view.findViewById(R.id.tv_mode)) .setText(currentSong.getTune()+currentSong.getVote());
-        ((TextView)view.findViewById(R.id.tv_base)) .setText(basePitch + "Hz");
-        ((TextView)view.findViewById(R.id.tv_sensitivity)) .setText(sensitivity + "%");
-        ((TextView)view.findViewById(R.id.tv_frequency_current)) .setText(getString(R.string.frequency_init));
+        ((TextView)rootView.findViewById(R.id.tv_tip_current)) .setText(getString(R.string.tuning_start));
+        ((TextView)rootView.findViewById(R.id.tv_tip_current)) .setTextColor(getResources().getColor(R.color.common_color,null));
+        ((TextView)rootView.findViewById(R.id.tv_mode)) .setText(currentSong.getTune()+currentSong.getVote());
+        ((TextView)rootView.findViewById(R.id.tv_base)) .setText(basePitch + "Hz");
+        ((TextView)rootView.findViewById(R.id.tv_sensitivity)) .setText(sensitivity + "%");
+        ((TextView)rootView.findViewById(R.id.tv_frequency_current)) .setText(getString(R.string.frequency_init));
 
 
     }
@@ -448,7 +448,7 @@ public class TunerFragment extends BaseFragment implements
         switch (index) {
             case 1: {
                 DialogHolder d = new DialogHolder(getActivity(), audioMode);
-                d.listener = new DialogHolder.Callback() {
+                d.songSelectListener = new SongSelectListener() {
                     @Override
                     public void onConfirm(int index) {
                         settingDialog = null;
@@ -474,7 +474,7 @@ public class TunerFragment extends BaseFragment implements
             }
             case 2: {
                 WheelDialog d = new WheelDialog(getActivity(), basePitch);
-                d.listener = new WheelDialog.Callback() {
+                d.listener = new PitchSelectListener() {
                     @Override
                     public void onConfirm(int result) {
                         settingDialog = null;
@@ -500,6 +500,7 @@ public class TunerFragment extends BaseFragment implements
 
                         sensitivity = index;
                         prefs.putValue("audio_sensitivity", sensitivity);
+                        prefs.editor.commit();
                         refreshUi();
                     }
 
@@ -519,7 +520,7 @@ public class TunerFragment extends BaseFragment implements
      */
     public final void startRecording() {
         RecordCallback callbacks = new RecordCallback(this);
-        AudioRecorder.sensitivity = sensitivity;
+        AudioRecorder.decibelThreshold = sensitivity;
 
         // 取可用的最高采样率
         int[] sampleRates = new int[]{8000, 11025, 16000, 22050};
@@ -539,7 +540,7 @@ public class TunerFragment extends BaseFragment implements
         AudioRecorder.pitchDetector = new PitchDetector(sampleRate, 1024, 0.93);
         int minBufferSize = AudioRecord.getMinBufferSize(AudioRecorder.sampleRate,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        AudioRecorder.buffer = new short[1024];
+        AudioRecorder.audioData = new short[1024];
         AudioRecorder.callback = callbacks;
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED) {
@@ -560,7 +561,7 @@ public class TunerFragment extends BaseFragment implements
         if (MotionEvent.ACTION_UP == event.getAction()) {
             // Cancel any stop still pending from an earlier tap; otherwise it could cut the new
             // tone short when it fires.
-            view.findViewById(R.id.ll_main).removeCallbacks(stopToneRunnable);
+            rootView.findViewById(R.id.ll_main).removeCallbacks(stopToneRunnable);
             holding = false;
 
             // Reference tones play only in this combination; with any other base pitch a tap
@@ -570,7 +571,7 @@ public class TunerFragment extends BaseFragment implements
                     // The first tap leaves the no-selection state and turns the mode switch off to
                     // match.
                     noSelection = false;
-                    ((Switch) view.findViewById(R.id.switch_model)).setChecked(noSelection);
+                    ((Switch) rootView.findViewById(R.id.switch_model)).setChecked(noSelection);
                 }
 
                 // 停止上一个音
@@ -585,7 +586,7 @@ public class TunerFragment extends BaseFragment implements
                     playingStreamId = Integer.parseInt(str);
                     soundPool.play(soundIds[playingStreamId], 1, 1, 1, 0, 1);
                     // 播放时长结束后自动停止
-                    view.findViewById(R.id.ll_main).postDelayed(stopToneRunnable, soundDurations[playingStreamId]);
+                    rootView.findViewById(R.id.ll_main).postDelayed(stopToneRunnable, soundDurations[playingStreamId]);
                 }
             }
 
@@ -646,16 +647,16 @@ public class TunerFragment extends BaseFragment implements
     @Override
     public void onViewCreated() {
         // 统一开关监听
-        ((Switch) view.findViewById(R.id.switch_model)).setOnCheckedChangeListener(new ModelSwitchListener(this));
+        ((Switch) rootView.findViewById(R.id.switch_model)).setOnCheckedChangeListener(new ModelSwitchListener(this));
 
-        DashboardMenu dashboard_menu = (DashboardMenu) view.findViewById(R.id.dashboard_menu);
+        DashboardMenu dashboard_menu = (DashboardMenu) rootView.findViewById(R.id.dashboard_menu);
         dashboard_menu.setOnCheckedChangeListener(new AudioPlayCallback(this));
 
         if(s_2.l)
         {
-            view.findViewById(R.id.tv_free_time_right).setVisibility(View.GONE);
-            view.findViewById(R.id.tv_unlocked).setVisibility(View.VISIBLE);
-            view.findViewById(R.id.fl_free_trial).setEnabled(false);
+            rootView.findViewById(R.id.tv_free_time_right).setVisibility(View.GONE);
+            rootView.findViewById(R.id.tv_unlocked).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.fl_free_trial).setEnabled(false);
         }
         else {
             long curTime = System.currentTimeMillis()/1000L;
@@ -672,26 +673,39 @@ public class TunerFragment extends BaseFragment implements
         }
 
         {
-            view.findViewById(R.id.radio1).setOnTouchListener(this);
-            view.findViewById(R.id.radio2).setOnTouchListener(this);
-            view.findViewById(R.id.radio3).setOnTouchListener(this);
-            view.findViewById(R.id.radio4).setOnTouchListener(this);
-            view.findViewById(R.id.radio5).setOnTouchListener(this);
-            view.findViewById(R.id.radio6).setOnTouchListener(this);
-            view.findViewById(R.id.radio7).setOnTouchListener(this);
+            rootView.findViewById(R.id.radio1).setOnTouchListener(this);
+            rootView.findViewById(R.id.radio2).setOnTouchListener(this);
+            rootView.findViewById(R.id.radio3).setOnTouchListener(this);
+            rootView.findViewById(R.id.radio4).setOnTouchListener(this);
+            rootView.findViewById(R.id.radio5).setOnTouchListener(this);
+            rootView.findViewById(R.id.radio6).setOnTouchListener(this);
+            rootView.findViewById(R.id.radio7).setOnTouchListener(this);
 
         }
 
-        view.findViewById(R.id.tv_init).setOnClickListener(this);
-        view.findViewById(R.id.fl_layout_model).setOnClickListener(this);
-        view.findViewById(R.id.fl_layout_base).setOnClickListener(this);
-        view.findViewById(R.id.fl_layout_sensitivity).setOnClickListener(this);
-        view.findViewById(R.id.fl_tuning_method).setOnClickListener(this);
-        view.findViewById(R.id.fl_free_trial).setOnClickListener(this);
-        view.findViewById(R.id.tv_model_name).setOnClickListener(new ModelNameClickListener(this, 6));
+        rootView.findViewById(R.id.tv_init).setOnClickListener(this);
+        rootView.findViewById(R.id.fl_layout_model).setOnClickListener(this);
+        rootView.findViewById(R.id.fl_layout_base).setOnClickListener(this);
+        rootView.findViewById(R.id.fl_layout_sensitivity).setOnClickListener(this);
+        rootView.findViewById(R.id.fl_tuning_method).setOnClickListener(this);
+        rootView.findViewById(R.id.fl_free_trial).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_model_name).setOnClickListener(new ModelNameClickListener(this, 6));
     }
 
     @Override
     public void initEvents() {
+    }
+
+    /** Base-pitch wheel listener: ActionClickListener applies the choice, WheelDismissListener ends it. */
+    public abstract class PitchSelectListener implements WheelDialog.WheelListener {
+        public final TunerFragment fragment = TunerFragment.this;
+
+        public abstract void onConfirm(int result);
+
+        public abstract void onCancel();
+    }
+
+    public abstract class SongSelectListener implements DialogHolder.Callback {
+        public final TunerFragment fragment = TunerFragment.this;
     }
 }

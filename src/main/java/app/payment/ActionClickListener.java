@@ -34,14 +34,16 @@ import app.tuner.util.CustomToast;
 import com.garletor.tuner.R;
 import com.garletor.tuner.base.BaseApp;
 import com.garletor.tuner.bean.PayBean;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Objects;
 
-import o5.b0_2;
-import o5.v_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import p2.h_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One click handler shared by several screens. kind picks the action, and target must be the type
@@ -76,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 PayDialogFragment fragment = (PayDialogFragment) target;
                 Context context = fragment.context;
-                String message = fragment.x(R.string.wechat_paying);
+                String message = fragment.getString(R.string.wechat_paying);
                 // Dismisses any earlier loading dialog before the shared static one is replaced.
                 LoadingDialogManager.dismiss();
                 // Falls back to the built-in text when the resource string is empty.
@@ -102,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // When isWXAppInstalled is false, the loading dialog is closed right away and no
                 // request is sent.
                 if (!fragment.wxApi.isWXAppInstalled()) {
-                    CustomToast.show(fragment.context, fragment.x(R.string.wechat_uninstalled));
+                    CustomToast.showToast(fragment.context, fragment.getString(R.string.wechat_uninstalled));
                     LoadingDialogManager.dismiss();
                 } else {
                     // The receipt, system type, money and gold values are fixed here, not taken
@@ -112,12 +114,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     bean.setSystem_type(2);
                     bean.setMoney(9.01);
                     bean.setGold(100);
-                    PaymentPresenter presenter = fragment.presenter;
-                    String json = new h_2().e(bean);
+                    PaymentPresenter presenter = fragment.permissionHelper;
+                    String json = new Gson().toJson(bean);
                     Objects.requireNonNull(presenter);
-                    v_2.a_2 mediaTypes = v_2.d;
                     // The request body is sent with the JSON UTF-8 media type.
-                    b0_2 body = b0_2.c(mediaTypes.b("application/json; charset=utf-8"), json);
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     PaymentVoucher[] vouchers = {new WechatVoucher()};
                     HashMap<String, PaymentVoucher> voucherMap = new HashMap<>();
                     // The map holds a single entry, so the lookup below returns the WechatVoucher
@@ -128,7 +129,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Objects.requireNonNull(voucher);
                     // The subscriber gets the voucher, the app instance and a callback bound to
                     // the presenter.
-                    PaymentApi.service.submitPayment(body).f(p4.b_2.io()).c(p3.a_2.a())
+                    PaymentApi.service.submitPayment(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new PaymentSubscriber(voucher, BaseApp.instance, callback));
                 }
                 break;
@@ -164,14 +165,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 // parseInt throws NumberFormatException if the selected item is not a plain
                 // integer.
                 listener.fragment.basePitch = Integer.parseInt(value);
-                listener.fragment.updateBasePitch();
+                listener.fragment.refreshUi();
                 TunerFragment fragment = listener.fragment;
-                fragment.preferences.putInt("audio_base_pitch", fragment.basePitch);
+                fragment.prefs.putValue("audio_base_pitch", fragment.basePitch);
                 // The base pitch is saved under "audio_base_pitch" after the display is updated.
-                listener.fragment.preferences.editor.commit();
+                listener.fragment.prefs.editor.commit();
                 TunerFragment tunerFragment = listener.fragment;
-                if (tunerFragment.pitchDialog != null) {
-                    tunerFragment.pitchDialog = null;
+                if (tunerFragment.settingDialog != null) {
+                    tunerFragment.settingDialog = null;
                 }
                 dialog.dialog.dismiss();
                 break;

@@ -155,16 +155,16 @@ public class StartIconLayout extends LinearLayout {
     public void setStartIconClickListener(@Nullable View.OnClickListener onClickListener) {
         CheckableImageButton button = startIconView;
         View.OnLongClickListener onLongClickListener = startIconLongClickListener;
-        button.setOnClickListener(null);
+        button.setOnClickListener(onClickListener);
         IconUtils.updateIconClickable(button, onLongClickListener);
 
     }
 
     public void setStartIconLongClickListener(@Nullable View.OnLongClickListener listener) {
-        startIconLongClickListener = null;
+        startIconLongClickListener = listener;
         CheckableImageButton button = startIconView;
-        button.setOnLongClickListener(null);
-        IconUtils.updateIconClickable(button, null);
+        button.setOnLongClickListener(listener);
+        IconUtils.updateIconClickable(button, listener);
 
     }
 

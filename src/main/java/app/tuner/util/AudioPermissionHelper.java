@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.core.app.ActivityCompat;
 
-import content.ContextSupport;
+import androidx.core.content.ContextCompat;
 
 public class AudioPermissionHelper {
     /**
@@ -17,7 +17,7 @@ public class AudioPermissionHelper {
         String[] requiredPermissions = new String[]{ "android.permission.RECORD_AUDIO"};
         for (String permission : requiredPermissions) {
             // Anything but granted (0) counts as denied.
-            if (ContextSupport.checkSelfPermission(context.getApplicationContext(), permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context.getApplicationContext(), permission) != 0) {
                         isAllPermissionGranted = false;
                         // When requesting, the context must be an Activity or the cast throws. 120
                         // comes back as the request code.

@@ -13,7 +13,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import app.ui.widget.AgreementSpan;
 import base.BaseActivity;
-import checks.LoadingDialogManager;
+import app.loading.LoadingDialogManager;
 
 public final class AboutUsActivity extends BaseActivity {
     private VersionUtil version = new VersionUtil();

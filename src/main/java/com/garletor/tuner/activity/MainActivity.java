@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.navigation.s_2;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -32,7 +30,7 @@ import app.tuner.util.CountdownManager;
 import app.tuner.util.CountdownTicker;
 import app.tuner.util.CrashLogFilter;
 import app.tuner.util.CustomToast;
-import app.tuner.util.FileCleaner;
+import app.tuner.util.CrashLogger;
 import app.tuner.util.PrefsStore;
 import app.tuner.util.SpeechManager;
 import base.BaseActivity;
@@ -58,7 +56,7 @@ public class MainActivity extends BaseActivity implements CountdownManager.Count
                 .d(true)
                 .f();
         (mainPresenter = new MainPresenter()).attach(this);
-        FileCleaner fileCleaner = FileCleaner.getInstance();
+        CrashLogger fileCleaner = CrashLogger.getInstance();
         fileCleaner.clean(getExternalCacheDir().getAbsolutePath(), new CrashLogFilter(fileCleaner, 7));
         fileCleaner.clean(getExternalCacheDir().getAbsolutePath() + "/apk", ApkFileFilter.INSTANCE);
     }
@@ -87,7 +85,7 @@ public class MainActivity extends BaseActivity implements CountdownManager.Count
                 return null;
             }
         });
-        viewPager.j.a.add(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 switch (position) {
@@ -145,11 +143,11 @@ public class MainActivity extends BaseActivity implements CountdownManager.Count
     public void onBackPressed() {
         if (doubleBackToExitPressedOnce) {
             SpeechManager speechManager = SpeechManager.getInstance(this);
-            TextToSpeech textToSpeech = speechManager.textToSpeech;
+            TextToSpeech textToSpeech = speechManager.tts;
             if (textToSpeech != null) {
                 textToSpeech.stop();
-                speechManager.textToSpeech.shutdown();
-                speechManager.textToSpeech = null;
+                speechManager.tts.shutdown();
+                speechManager.tts = null;
             }
             BaseApp.instance.exit();
             return;
@@ -176,12 +174,12 @@ public class MainActivity extends BaseActivity implements CountdownManager.Count
                         fragment2.firstLaunch = true;
                         fragment2.refreshUi();
                     }
-                    viewPager.c(0, false);
+                    viewPager.setCurrentItem(0, false);
                 }
                 break;
             case R.id.rb_btn_2:
                 if (viewPager.getCurrentItem() != 1) {
-                    viewPager.c(1, false);
+                    viewPager.setCurrentItem(1, false);
                 }
                 break;
             case R.id.ib_point:
@@ -217,7 +215,7 @@ public class MainActivity extends BaseActivity implements CountdownManager.Count
         popupWindow.getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int x = getMobileWidth() - popupWindow.getContentView().getMeasuredWidth() - 12;
-        popupWindow.showAtLocation(findViewById(R.id.ib_point), Gravity.NO_GRAVITY, x, top + height);
+        popupWindow.showAtLocation((View) findViewById(R.id.ib_point), Gravity.NO_GRAVITY, x, top + height);
     }
 
     @Override
@@ -241,17 +239,11 @@ public class MainActivity extends BaseActivity implements CountdownManager.Count
 
     public void showBuyDialog() {
         if (buyDialog != null) {
-            buyDialog.n0(false, false);
+            buyDialog.dismiss();
             buyDialog = null;
         }
         buyDialog = new PayDialogFragment(this, new AudioPlayCallback(this));
-        FragmentManager fm = getSupportFragmentManager();
-        // Show the dialog by adding it to the fragment manager and committing
-        buyDialog.n0 = false;
-        buyDialog.o0 = true;
-        BackStackRecord ft = new BackStackRecord(fm);
-        ft.h(0, buyDialog, "MainActivity", 1);
-        ft.c();
+        buyDialog.show(getSupportFragmentManager(), "MainActivity");
     }
 
     @Override
@@ -276,11 +268,11 @@ public class MainActivity extends BaseActivity implements CountdownManager.Count
         if (fragment2 != null) {
             fragment2.trialValid = true;
             CountdownManager.getInstance().listeners.remove(fragment2);
-            fragment2.a0.findViewById(R.id.tv_free_time_right).setVisibility(View.GONE);
-            fragment2.a0.findViewById(R.id.tv_unlocked).setVisibility(View.VISIBLE);
-            fragment2.a0.findViewById(R.id.fl_free_trial).setEnabled(false);
+            fragment2.rootView.findViewById(R.id.tv_free_time_right).setVisibility(View.GONE);
+            fragment2.rootView.findViewById(R.id.tv_unlocked).setVisibility(View.VISIBLE);
+            fragment2.rootView.findViewById(R.id.fl_free_trial).setEnabled(false);
         }
-        buyDialog.n0(false, false);
+        buyDialog.dismiss();
         prefs.putValue("is_buy", Boolean.TRUE);
         prefs.editor.commit();
         CountdownManager.getInstance().listeners.remove(this);

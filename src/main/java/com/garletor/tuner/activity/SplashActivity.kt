@@ -29,11 +29,11 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        j0.k0_2.a(window, false)
+        insets.WindowDecor.setFitsSystemWindows(window, false)
 
-        val insetsController = j0.m0_2(window, window.decorView)
-        insetsController.a.a(7)
-        insetsController.a.d(2)
+        val insetsController = insets.InsetsController(window, window.decorView)
+        insetsController.impl.hide(7)
+        insetsController.impl.setSystemBarsBehavior(2)
 
         setContentView(R.layout.activity_splash)
 
@@ -158,5 +158,16 @@ class SplashActivity : AppCompatActivity() {
         // Disposes a running countdown so jumpPage is not called after the activity is destroyed.
         disposables.clear()
         disposables = CompositeDisposable()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSkipClicked(activity: SplashActivity, view: View) {
+            activity.disposables.clear()
+            activity.jumpPage()
+        }
+
+        @JvmStatic
+        fun postJumpPage(activity: SplashActivity) = activity.jumpPage()
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.garletor.tuner.R;
 
-import checks.LoadingDialogManager;
+import app.loading.LoadingDialogManager;
 import insets.InsetsController;
 import insets.WindowDecor;
 

@@ -29,9 +29,9 @@ import com.garletor.tuner.bean.VersionResult;
 
 import contract.BaseView;
 
-import http.ContentType;
-import http.RequestContent;
-import http.ResponseContent;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,9 +39,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicLong;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import net.ApiResponse;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ import presentation.CheckVersionCallback;
 import presentation.DownloadCallback;
 import presentation.VersionPresenter;
 
-import scheduling.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class VersionUtil implements BaseView {
 
@@ -93,7 +93,7 @@ public class VersionUtil implements BaseView {
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Uri uri = FileProvider.a(context, "com.garletor.tuner.fileProvider", 0).b(file);
+        Uri uri = FileProvider.getUriForFile(context, "com.garletor.tuner.fileProvider", file);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(intent);
 
@@ -135,16 +135,16 @@ public class VersionUtil implements BaseView {
         presenter.attachView(this);
         String json = null;
         try {
-            json = new JSONObject("{'version_name': " + versionCode + "}").toString();
+            json = new JSONObject().put("version_name", versionCode).toString();
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        RequestContent body = RequestContent.create(ContentType.Companion.parse("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         VersionModel model = (VersionModel) presenter.getModels().get("check_version");
         CheckVersionCallback callback = new CheckVersionCallback(presenter);
         ApiServices.versionApi.checkVersion(body)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VersionObserver(model, BaseApp.instance, callback));
     }
 
@@ -175,8 +175,8 @@ public class VersionUtil implements BaseView {
 
     public final AtomicLong downloaded = new AtomicLong(0L);
 
-    private void saveApk(ApiResponse<ResponseContent> response) {
-        long contentLength = response.body.contentLength();
+    private void saveApk(Response<ResponseBody> response) {
+        long contentLength = response.body().contentLength();
         fileSize = contentLength;
         String apkDir = context.getExternalCacheDir().getAbsolutePath() + "/apk";
 
@@ -192,7 +192,7 @@ public class VersionUtil implements BaseView {
             return;
         }
 
-        try (InputStream inputStream = response.body.source().inputStream();
+        try (InputStream inputStream = response.body().source().inputStream();
              FileOutputStream outputStream = new FileOutputStream(apkFile)) {
             byte[] buffer = new byte[4096];
             int bytesRead;
@@ -238,7 +238,7 @@ public class VersionUtil implements BaseView {
         }
     }
 
-    public void onDownload(ApiResponse<ResponseContent> response) {
+    public void onDownload(Response<ResponseBody> response) {
         if (response.isSuccessful() && context != null) {
             new Thread(() -> saveApk(response)).start();
         } else {

@@ -391,7 +391,7 @@ public class DashboardView extends View {
         // This is half the width, less a 1 dp margin on each side.
         radius = (width - dpToPx(1) * 2) / 2;
         paint.setTextSize(spToPx(16));
-        paint.getTextBounds("0", 0, 0, textBounds);
+        paint.getTextBounds("0", 0, 1, textBounds);
         // pointAtRadius reads centerY, which is only set below. It therefore still holds the
         // previous pass's value, or 0 on the first pass.
         setMeasuredDimension(width, getPaddingTop() + (int) Math.max(radius
@@ -429,6 +429,8 @@ public class DashboardView extends View {
         final float angle = (float) (value - minValue) / (maxValue - minValue) * sweepAngle;
         // Jumps of more than 90° (integer sweepAngle / 2) snap without animating.
         if (Math.abs(angle - currentAngle) > sweepAngle / 2) {
+            // A running animation would otherwise carry the needle back to its old target.
+            valueAnimator.cancel();
             currentAngle = angle;
             invalidate();
             return;

@@ -76,6 +76,11 @@ public class LightingImageView extends AppCompatImageView {
      */
     public ValueAnimator sweepAnimator;
 
+    /**
+     * The next sweep, posted by LightingAnimatorListener; stopAnimation takes it back.
+     */
+    public Runnable restart;
+
     public LightingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The attribute indices follow the entry order of LIGHTING_IMAGE_VIEW: 0 animateOnLayout,
@@ -104,7 +109,7 @@ public class LightingImageView extends AppCompatImageView {
      * Stops the animation.
      */
     public void stopAnimation() {
-        removeCallbacks(null);
+        removeCallbacks(restart);
         shouldAnimate = false;
 
         if (animating && sweepAnimator != null) {

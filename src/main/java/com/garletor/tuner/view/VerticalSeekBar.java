@@ -316,7 +316,7 @@ public class VerticalSeekBar extends View {
                     // The listener must be an AudioPlayCallback whose target is a
                     // MetronomeFragment.
                     MetronomeFragment fragment = (MetronomeFragment) ((AudioPlayCallback) playAudioListener).target;
-                    fragment.soundPool.play(fragment.soundId, 1f, 1f, 1, 0, 1f);
+                    fragment.soundPool.play(fragment.tickSoundId, 1f, 1f, 1, 0, 1f);
                 }
             }
 

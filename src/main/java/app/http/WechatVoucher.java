@@ -1,0 +1,5 @@
+package app.http;
+
+/** The WeChat payment model. */
+public class WechatVoucher implements PaymentVoucher {
+}

@@ -1,0 +1,58 @@
+package insets;
+
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+
+/**
+ * Shows or hides a window's system bars. Types and behaviours are those of WindowInsets.Type and
+ * WindowInsetsController: 1 status bars, 2 navigation bars, 4 caption bar; behaviour 2 shows hidden bars
+ * for a while on a swipe.
+ */
+public final class InsetsController {
+    public final Impl impl;
+
+    public InsetsController(Window window, View view) {
+        impl = new Impl(window, view);
+    }
+
+    public static final class Impl {
+        private final Window window;
+        private final View view;
+
+        Impl(Window window, View view) {
+            this.window = window;
+            this.view = view;
+        }
+
+        public void hide(int types) {
+            if (Build.VERSION.SDK_INT >= 30) {
+                window.getInsetsController().hide(types);
+                return;
+            }
+            int flags = view.getSystemUiVisibility();
+            if ((types & 1) != 0) {
+                flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
+            }
+            if ((types & 2) != 0) {
+                flags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+            }
+            view.setSystemUiVisibility(flags);
+        }
+
+        public void setSystemBarsBehavior(int behavior) {
+            if (Build.VERSION.SDK_INT >= 30) {
+                window.getInsetsController().setSystemBarsBehavior(behavior);
+                return;
+            }
+            int flags = view.getSystemUiVisibility()
+                    & ~(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            if (behavior == 2) {
+                flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+            } else if (behavior == 1) {
+                flags |= View.SYSTEM_UI_FLAG_IMMERSIVE;
+            }
+            view.setSystemUiVisibility(flags);
+        }
+    }
+}

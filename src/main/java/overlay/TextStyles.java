@@ -1,0 +1,14 @@
+package overlay;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public final class TextStyles {
+    /**
+     * The context a text view is built with. The app defines no theme overlay for text views, so
+     * it is the context given.
+     */
+    public static Context wrap(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        return context;
+    }
+}

@@ -1,0 +1,36 @@
+package com.gyf.immersionbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.garletor.tuner.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImmersionBarTest {
+    @Test
+    public void colorsStatusBarAndSwitchesDarkIcons() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View decor = activity.getWindow().getDecorView();
+
+        ImmersionBar.m(activity).k(R.color.common_color).d(true).f();
+        assertEquals(activity.getColor(R.color.common_color), activity.getWindow().getStatusBarColor());
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+
+        ImmersionBar.m(activity).k(R.color.common_9).d(false).f();
+        assertEquals(activity.getColor(R.color.common_9), activity.getWindow().getStatusBarColor());
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+
+        // Bar measurements: portrait, and no navigation bar on this screen.
+        a_2 bars = new a_2(activity);
+        assertTrue(bars.d());
+        assertEquals(0, bars.d);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for androidx.appcompat.widget.AppCompatTextView (appcompat AAR): a TextView; the app's
+// text views extend it and use only TextView's own members.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class AppCompatTextView extends TextView {
+    public AppCompatTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AppCompatTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

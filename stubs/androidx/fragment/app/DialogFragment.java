@@ -1,0 +1,48 @@
+// Stand-in for androidx.fragment.app.DialogFragment (fragment AAR): a fragment shown in its own Dialog.
+// show() builds the Dialog, puts the fragment's view in it and shows it; dismiss() (or the dialog being
+// cancelled) takes the fragment down and closes the dialog.
+package androidx.fragment.app;
+
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+public class DialogFragment extends Fragment {
+    private Dialog mDialog;
+
+    public void show(FragmentManager manager, String tag) {
+        manager.add(null, this, tag);
+    }
+
+    public void dismiss() {
+        if (mFragmentManager != null) {
+            mFragmentManager.remove(this);
+        }
+    }
+
+    public Dialog getDialog() {
+        return mDialog;
+    }
+
+    @Override
+    void performCreateView(LayoutInflater inflater, ViewGroup container) {
+        mDialog = new Dialog(mHost);
+        mDialog.setOnDismissListener(dialog -> dismiss());
+        super.performCreateView(LayoutInflater.from(mHost), null);
+        if (mView != null) {
+            mDialog.setContentView(mView);
+        }
+        mDialog.show();
+    }
+
+    @Override
+    void performDestroy() {
+        super.performDestroy();
+        Dialog dialog = mDialog;
+        mDialog = null;
+        if (dialog != null) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
+    }
+}
