@@ -1,9 +1,12 @@
 // Stand-in for androidx.fragment.app.DialogFragment (fragment AAR): a fragment shown in its own Dialog.
 // show() builds the Dialog, puts the fragment's view in it and shows it; dismiss() (or the dialog being
-// cancelled) takes the fragment down and closes the dialog.
+// cancelled) takes the fragment down and closes the dialog. Both take effect on the next turn of the main
+// looper, as the library's fragment transactions do.
 package androidx.fragment.app;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -11,12 +14,13 @@ public class DialogFragment extends Fragment {
     private Dialog mDialog;
 
     public void show(FragmentManager manager, String tag) {
-        manager.add(null, this, tag);
+        new Handler(Looper.getMainLooper()).post(() -> manager.add(null, this, tag));
     }
 
     public void dismiss() {
-        if (mFragmentManager != null) {
-            mFragmentManager.remove(this);
+        FragmentManager manager = mFragmentManager;
+        if (manager != null) {
+            new Handler(Looper.getMainLooper()).post(() -> manager.remove(this));
         }
     }
 

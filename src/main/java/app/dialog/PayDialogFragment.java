@@ -68,7 +68,7 @@ public class PayDialogFragment extends DialogFragment implements PaymentView, Co
         if (!s_2.l) {
             if (s_2.k > 0) {
                 long l = System.currentTimeMillis() / 1000 - s_2.k;
-                if (l > 0 && l < 24 * 60 * 60) {
+                if (l >= 0 && l < 24 * 60 * 60) {
                     CountdownManager.getInstance().listeners.add(this);
                 } else {
                     if (getDialog() != null) {

@@ -164,6 +164,7 @@ public class MetronomeFragment extends BaseFragment implements View.OnClickListe
     public void onStart() {
         ((TextView) rootView.findViewById(R.id.tv_pbm)).setText(String.valueOf(bpm));
         ((TextView) rootView.findViewById(R.id.tv_bpc)).setText(beatsPerBar + File.separator + beatUnit);
+        rootView.findViewById(R.id.tv_pbc1_add_1).setEnabled(beatsPerBar < beatUnit);
     }
 
     public void stopPlayback() {

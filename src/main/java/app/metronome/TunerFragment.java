@@ -181,7 +181,7 @@ public class TunerFragment extends BaseFragment implements
             stopToneRunnable = null;
         }
 
-        // Unregister so countdown ticks no longer reach this fragment's destroyed rootView.
+        // Unregister so countdown ticks no longer reach this fragment's destroyed view.
         CountdownManager.getInstance().listeners.remove(this);
     }
 

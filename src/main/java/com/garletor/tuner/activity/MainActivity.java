@@ -149,6 +149,7 @@ public class MainActivity extends BaseActivity implements CountdownManager.Count
                 speechManager.tts.shutdown();
                 speechManager.tts = null;
             }
+            SpeechManager.instance = null; // the process outlives exit(): the next start makes a new engine
             BaseApp.instance.exit();
             return;
         }

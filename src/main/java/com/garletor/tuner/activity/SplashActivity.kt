@@ -118,9 +118,9 @@ class SplashActivity : AppCompatActivity() {
                 }
             }
             .flatMap {
-                // Emits ticks 0, 1, 2 one second apart, starting at once; the map turns them into
-                // 3, 2, 1 for the label. Completion after the last tick opens the main page.
-                Observable.intervalRange(0, countDown.toLong(), 0, 1L, TimeUnit.SECONDS, Schedulers.computation())
+                // Emits ticks 0, 1, 2, 3 one second apart, starting at once; the map turns them into
+                // 3, 2, 1 for the label, and 0 opens the main page on completion.
+                Observable.intervalRange(0, countDown + 1L, 0, 1L, TimeUnit.SECONDS, Schedulers.computation())
                     .takeUntil(Predicate { tick -> tick == countDown.toLong() })
                     .map { tick -> countDown - tick }
             }
