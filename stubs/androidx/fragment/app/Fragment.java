@@ -22,7 +22,6 @@ public class Fragment {
 
     FragmentActivity mHost;
     FragmentManager mFragmentManager;
-    String mTag;
     View mView;
     int mState;
     boolean mMaxResumed = true;

@@ -25,7 +25,6 @@ public class FragmentManager {
         }
         fragment.mHost = mHost;
         fragment.mFragmentManager = this;
-        fragment.mTag = tag;
         fragment.mState = Fragment.CREATED;
         mAdded.add(fragment);
         fragment.performCreateView(LayoutInflater.from(mHost), container);

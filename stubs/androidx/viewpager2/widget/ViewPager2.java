@@ -22,8 +22,6 @@ public final class ViewPager2 extends FrameLayout {
     private FragmentStateAdapter mAdapter;
     private int mCurrentItem;
     private int mShownItem = -1;
-    private int mOrientation = ORIENTATION_HORIZONTAL;
-    private boolean mUserInputEnabled = true;
 
     public ViewPager2(Context context) {
         super(context);
@@ -33,12 +31,12 @@ public final class ViewPager2 extends FrameLayout {
         super(context, attrs);
     }
 
+    /** The stand-in has no swiping: pages change only through setCurrentItem. */
     public void setUserInputEnabled(boolean enabled) {
-        mUserInputEnabled = enabled;
     }
 
+    /** Pages are shown one at a time in place, so the orientation changes nothing. */
     public void setOrientation(int orientation) {
-        mOrientation = orientation;
     }
 
     public void setAdapter(FragmentStateAdapter adapter) {
