@@ -108,9 +108,7 @@ public class ParcelStream extends ParcelHelper {
             if (lastKey == key) {
                 return true;
             }
-            // Keys are compared as decimal strings, so blocks must be in that order. For example,
-            // 10 sorts before 2 because "10" < "2".
-            if (String.valueOf(lastKey).compareTo(String.valueOf(key)) > 0) {
+            if (lastKey > key) {
                 return false;
             }
             parcel.setDataPosition(cursor);

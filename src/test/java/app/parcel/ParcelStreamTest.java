@@ -48,4 +48,24 @@ public class ParcelStreamTest {
         assertFalse(in.findBlock(1));
         parcel.recycle();
     }
+
+    @Test
+    public void keysCompareAsNumbers() {
+        Parcel parcel = Parcel.obtain();
+        ParcelStream out = new ParcelStream(parcel);
+        out.beginBlock(5);
+        out.writeString("five");
+        out.beginBlock(9);
+        out.writeString("nine");
+        out.beginBlock(12);
+        out.writeString("twelve");
+        out.endBlock();
+        parcel.setDataPosition(0);
+        ParcelStream in = new ParcelStream(parcel);
+        assertTrue(in.findBlock(9));
+        assertEquals("nine", in.readString());
+        assertTrue(in.findBlock(12));
+        assertEquals("twelve", in.readString());
+        parcel.recycle();
+    }
 }

@@ -122,6 +122,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void popupBuyEntryOpensBuyDialog() {
+        host.click("ib_point").click("tv_buy");
+        assertFalse(host.find("tv_about").isEnabled() || host.find("tv_buy").isEnabled());
+        host.idle(300);
+        assertNull(host.popup());
+        assertNotNull(host.dialog().findViewById(R.id.tv_pay_wechat));
+    }
+
+    @Test
     public void doubleBackExitsOnlyWithinTwoSeconds() {
         TextToSpeech tts = SpeechManager.getInstance(main).tts;
         main.onBackPressed();
@@ -156,6 +165,7 @@ public class MainScreenTest {
             assertTrue(size.getSize() == 18 && size.getDip());
             assertTrue(end > 0 && text.getSpanEnd(bold) == end && text.getSpanEnd(size) == end);
         }
+        assertTrue(host.text("tv_paragraphs_5").contains("灵敏度调高")); // a sound must pass it in dB
         host.click("iv_back");
         assertTrue(help.isDestroyed());
         assertEquals(R.anim.fade_out, shadowOf(help).getPendingTransitionExitAnimationResourceId());

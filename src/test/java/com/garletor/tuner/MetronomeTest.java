@@ -96,14 +96,16 @@ public class MetronomeTest {
         }
     }
 
-    /** Drags the thumb by dy BPM's height: it sits progress/240 of the line up from its foot. */
-    private void drag(float dy) {
+    /** Drags the thumb by dy BPM's height in equal moves: it sits progress/240 of the line up from its foot. */
+    private void drag(float dy, int moves) {
         float line = bar.getHeight() - bar.thumbBitmap.getHeight();
         float x = bar.getWidth() / 2f, y = bar.getHeight() - bar.thumbBitmap.getHeight() / 2f - line * bar.getProgress() / 240;
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-            y -= line * dy / 240;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < moves; i++) {
+            y -= line * dy / 240 / moves;
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
         }
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
@@ -126,10 +128,26 @@ public class MetronomeTest {
         assertEquals("239=239 1110", bpm());
         click(R.id.tv_pbm_subtract_5, 36);
         assertEquals("59=59 1111", bpm());
-        drag(24.5f);
+        drag(24.5f, 1);
         assertEquals("83=83 1111", bpm());
-        drag(-24.5f);
+        drag(-24.5f, 1);
         assertEquals("58=58 1111", bpm());
+    }
+
+    @Test
+    public void dragPastAnEndEnablesTheOtherSide() {
+        click(R.id.tv_pbm_add_5, 36);
+        assertEquals("240=240 1100", bpm());
+        drag(-215, 1);
+        assertEquals("30=30 0011", bpm());
+        drag(215, 1);
+        assertEquals("240=240 1100", bpm());
+    }
+
+    @Test
+    public void slowDragAddsUpItsFractions() {
+        drag(43.5f, 30); // 1.45 BPM a move
+        assertEquals("103=103 1111", bpm());
     }
 
     @Test

@@ -166,6 +166,7 @@ public class TrialTest {
         start(now - 3 * 86400);
         assertNull(host.dialog());
         assertTrue(host.find("tv_unlocked").isShown());
+        assertFalse(host.click("ib_point").find("tv_buy").isEnabled());
     }
 
     @Test

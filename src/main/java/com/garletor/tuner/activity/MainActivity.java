@@ -206,6 +206,13 @@ public class MainActivity extends BaseActivity implements CountdownManager.Count
             startActivity(AboutUsActivity.class);
             popupView.findViewById(R.id.tv_about).postDelayed(() -> popupWindow.dismiss(), 200);
         });
+        popupView.findViewById(R.id.tv_buy).setEnabled(!s_2.l);
+        popupView.findViewById(R.id.tv_buy).setOnClickListener(v -> {
+            v.setEnabled(false);
+            popupView.findViewById(R.id.tv_about).setEnabled(false);
+            showBuyDialog();
+            v.postDelayed(() -> popupWindow.dismiss(), 200);
+        });
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);

@@ -124,8 +124,10 @@ public class VerticalSeekBar extends View {
             boolean enabled = false;
             View button;
             // Above 235 a +5 step would pass 240, so only +1 may stay on, and only below 240. The
-            // subtract buttons are left as they were.
+            // subtract buttons are enabled.
             if (value > 235) {
+                fragment.rootView.findViewById(R.id.tv_pbm_subtract_5).setEnabled(true);
+                fragment.rootView.findViewById(R.id.tv_pbm_subtract_1).setEnabled(true);
                 fragment.rootView.findViewById(R.id.tv_pbm_add_5).setEnabled(false);
                 button = fragment.rootView.findViewById(R.id.tv_pbm_add_1);
                 if (value < 240) {
@@ -142,6 +144,8 @@ public class VerticalSeekBar extends View {
                     return;
                 }
                 // Below 35 a -5 step would pass 30, and -1 stays on only above 30.
+                fragment.rootView.findViewById(R.id.tv_pbm_add_1).setEnabled(true);
+                fragment.rootView.findViewById(R.id.tv_pbm_add_5).setEnabled(true);
                 fragment.rootView.findViewById(R.id.tv_pbm_subtract_5).setEnabled(false);
                 button = fragment.rootView.findViewById(R.id.tv_pbm_subtract_1);
                 if (value > 30) {
@@ -261,13 +265,14 @@ public class VerticalSeekBar extends View {
                     float thumbHeight = thumbBitmap != null ? thumbBitmap.getHeight() : 0;
                     float availableHeight = height - thumbHeight;
                     float deltaY = eventY - lastTouchY;
-                    lastTouchY = eventY;
 
                     // Upward moves have negative deltaY and raise progress, and the full available
                     // height maps to 240 units. For example, 460 px available and 46 px up adds
-                    // 24. The int cast drops fractions while lastTouchY still advances, so moves
-                    // under availableHeight/240 px do not add up.
-                    int newProgress = (int) (progress - (deltaY / availableHeight * 240));
+                    // 24. The fraction that the int cast drops stays in lastTouchY for the next
+                    // move, so moves under availableHeight/240 px add up.
+                    float exactProgress = progress - (deltaY / availableHeight * 240);
+                    int newProgress = (int) exactProgress;
+                    lastTouchY = eventY + (exactProgress - newProgress) * availableHeight / 240;
                     newProgress = Math.max(30, Math.min(newProgress, 240));
 
                     if (newProgress != progress && newProgress > 0) {
