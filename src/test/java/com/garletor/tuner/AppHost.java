@@ -5,12 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.media.SoundPool;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,10 +28,16 @@ import com.garletor.tuner.activity.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
@@ -30,13 +45,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part, as a launcher and the system do it for the app under Robolectric: starts SplashActivity, starts
- * every activity the app asks for, destroys finished ones, runs the main looper in step with real time, feeds the
- * microphone with a sine tone and tells MediaPlayer each raw tone's length. Used by the README start and the tests.
+ * every activity the app asks for, destroys finished ones, runs the main looper in step with real time with a display's
+ * frames, feeds the microphone with a sine tone, tells MediaPlayer each raw tone's length and, with {@link Speaker},
+ * hears what the app plays. Used by the README start and the tests.
  */
 public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
@@ -48,6 +66,12 @@ public class AppHost {
     public volatile double toneAmplitude = 8000;
 
     public AppHost() {
+        // A display: a frame every 15 ms of the clock draws the windows, which steps their view animations.
+        ShadowChoreographer.setPaused(true);
+        if (ShadowView.useRealGraphics()) {
+            ShadowView.setUseRealDrawTraversals(true);
+        }
+        Speaker.pools.clear();
         for (Field f : R.raw.class.getFields()) {
             try {
                 int id = f.getInt(null);
@@ -104,13 +128,15 @@ public class AppHost {
         return this;
     }
 
-    /** Runs the app for {@code millis} of real and looper time, as the system would. */
+    /** Runs the app for {@code millis} of real and looper time, as the system would, one display frame a step. */
     public AppHost idle(long millis) {
-        for (long t = 0; t <= millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        long frame = ShadowChoreographer.getFrameDelay().toMillis(), start = System.currentTimeMillis();
+        for (long t = 0; t <= millis; t += frame) {
+            settle(); // an activity that was just asked for gets its frames in this step
+            shadowOf(Looper.getMainLooper()).idleFor(frame, TimeUnit.MILLISECONDS);
             settle();
             try {
-                Thread.sleep(t < millis ? 50 : 0);
+                Thread.sleep(Math.max(0, start + Math.min(t + frame, millis) - System.currentTimeMillis()));
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -149,9 +175,20 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The dialogs that show, oldest first. */
+    public List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog d : new LinkedHashSet<>(ShadowDialog.getShownDialogs())) {
+            if (d.isShowing()) {
+                showing.add(d);
+            }
+        }
+        return showing;
+    }
+
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> showing = dialogs();
+        return showing.isEmpty() ? null : showing.get(showing.size() - 1);
     }
 
     public PopupWindow popup() {
@@ -159,7 +196,7 @@ public class AppHost {
         return p != null && p.isShowing() ? p : null;
     }
 
-    /** The root views of the top window and what shows on it: the activity, then a showing popup or dialog. */
+    /** The root views of the top window and what shows on it: the activity, then a showing popup and the dialogs. */
     public List<View> windows() {
         List<View> roots = new ArrayList<>();
         if (top() != null) {
@@ -168,30 +205,50 @@ public class AppHost {
         if (popup() != null) {
             roots.add(popup().getContentView().getRootView());
         }
-        if (dialog() != null) {
-            roots.add(dialog().getWindow().getDecorView());
+        for (Dialog d : dialogs()) {
+            roots.add(d.getWindow().getDecorView());
         }
         return roots;
     }
 
+    /** The view with this id that the user sees, from the newest window down; else the first hidden one. */
     public View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null) {
-                return v;
+        for (boolean shown : new boolean[]{true, false}) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View v = find(roots.get(i), id, shown);
+                if (v != null) {
+                    return v;
+                }
             }
         }
         return null;
     }
 
+    private static View find(View v, int id, boolean shown) {
+        if (v.getId() == id && (v.isShown() || !shown)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), id, shown);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view as a finger does: down and up at its centre. */
     public AppHost click(String idName) {
         View v = find(idName);
         if (v == null) {
             throw new IllegalStateException("no view " + idName + " on the screen");
         }
-        v.performClick();
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        }
         idle(0);
         return this;
     }
@@ -223,13 +280,55 @@ public class AppHost {
         }
     }
 
-    /** Draws the top window and what shows on it into a PNG file. */
+    /** What a speaker let the user hear: each raw sound played with its count, then the last text spoken. */
+    public String heard() {
+        StringBuilder sb = new StringBuilder();
+        for (Field f : R.raw.class.getFields()) {
+            int count = 0;
+            for (ShadowSoundPool pool : Speaker.pools) {
+                count += pool.getResourcePlaybacks(app.getResources().getIdentifier(f.getName(), "raw", app.getPackageName())).size();
+            }
+            if (count > 0) {
+                sb.append(f.getName()).append(" x").append(count).append('\n');
+            }
+        }
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null && shadowOf(tts).getLastSpokenText() != null) {
+            sb.append("spoken: ").append(shadowOf(tts).getLastSpokenText()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The speaker: SoundPool as Robolectric shadows it, keeping each pool that loads a sound for {@link #heard()}. */
+    @Implements(SoundPool.class)
+    public static class Speaker extends ShadowSoundPool {
+        static final Set<ShadowSoundPool> pools = new LinkedHashSet<>();
+
+        @Implementation
+        @Override
+        protected int load(Context context, int resId, int priority) {
+            pools.add(this);
+            return super.load(context, resId, priority);
+        }
+    }
+
+    /** Draws the top window and what shows on it into a PNG file, each window where the window manager puts it. */
     public void screenshot(String path) throws IOException {
         View base = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View root : windows()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            Rect frame = new Rect();
+            Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                    lp.x, lp.y, frame, View.LAYOUT_DIRECTION_LTR);
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(lp.dimAmount, 0, 0, 0));
+            }
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
             root.draw(canvas);
+            canvas.restore();
         }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -8,6 +8,7 @@ import app.http.PaymentApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -17,12 +18,14 @@ import server.UpdateServer;
 
 /**
  * The README start: launches the app as a launcher does, runs it, taps the views named in -Dclicks (comma-separated
- * ids), prints the texts of the top window and saves target/screen.png. -Dgrant=true grants the microphone,
+ * ids), prints the texts of the top window and what the app played and spoke, and saves target/screen.png, on a phone's
+ * screen. -Dgrant=true grants the microphone,
  * -Dtone=HZ plays a tone into it, -Dwait=MS is the time given to each step, -Dlatest=VERSION starts the update
  * server stand-in on 127.0.0.1 offering that version (a made-up 300 KB APK) and points the app at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = AppHost.Speaker.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -50,7 +53,7 @@ public class AppStart {
             System.out.println("== the app has ended");
             return;
         }
-        System.out.println("== " + host.top().getClass().getSimpleName() + "\n" + host.texts());
+        System.out.println("== " + host.top().getClass().getSimpleName() + "\n" + host.texts() + "== heard\n" + host.heard());
         new File("target").mkdirs();
         host.screenshot("target/screen.png");
     }

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.animation.AnimationUtils;
-import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,9 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.time.Duration;
 
 /** Issue 7: the metronome page, reached from the main screen within the trial. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +34,6 @@ public class MetronomeTest {
 
     @Before
     public void openPage() {
-        ShadowChoreographer.setPaused(true); // frames come every 15 ms of the clock, as on a display
         host.app.getSharedPreferences("app_info", 0).edit().putBoolean("is_reg_protocol_agree", true)
                 .putLong("install_date", System.currentTimeMillis() / 1000 - 3600).commit();
         host.start(new Intent(host.app, MainActivity.class)).idle(0);
@@ -84,16 +77,6 @@ public class MetronomeTest {
 
     private int ticks() {
         return shadowOf(page.soundPool).getResourcePlaybacks(R.raw.tick_1).size();
-    }
-
-    /** Runs the page for ms with a frame every 15 ms; each frame steps the arm's animation as a drawing pass does. */
-    private void frames(long ms) {
-        for (long t = 0; t < ms; t += 15) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
-            if (bar.getAnimation() != null) {
-                bar.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
-            }
-        }
     }
 
     /** Drags the thumb by dy BPM's height in equal moves: it sits progress/240 of the line up from its foot. */
@@ -171,9 +154,9 @@ public class MetronomeTest {
         click(R.id.tv_pbc2_add_1, 1); // 60 BPM in eighths: a beat of 240000/60/8 = 500 ms
         click(R.id.iv_play, 1);
         assertEquals(R.mipmap.icon_pause, playIcon());
-        frames(1000);
+        host.idle(1000);
         assertEquals(2, ticks());
-        frames(2000);
+        host.idle(2000);
         assertEquals(6, ticks());
         click(R.id.iv_play, 1);
         assertStopped();
@@ -183,7 +166,7 @@ public class MetronomeTest {
         click(R.id.iv_play, 1);
         click(R.id.tv_pbc1_subtract_1, 1);
         assertStopped();
-        frames(1000);
+        host.idle(1000);
         assertEquals(6, ticks());
     }
 
@@ -209,7 +192,7 @@ public class MetronomeTest {
         click(R.id.iv_play, 1);
         host.click("rb_btn_1");
         assertStopped();
-        frames(6000);
+        host.idle(6000);
         assertFalse(icon.sweepAnimator.isStarted());
         host.click("rb_btn_2");
         assertTrue(icon.sweepAnimator.isStarted());

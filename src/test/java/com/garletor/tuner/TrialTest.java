@@ -97,6 +97,7 @@ public class TrialTest {
         long stored = prefs.getLong("install_date", 0);
         assertTrue(stored >= now && stored <= System.currentTimeMillis() / 1000);
         assertNull(host.dialog());
+        millis(1000); // the first tick comes before the clock moves: 24:00:00
         int left = left("tv_free_time");
         assertTrue(left > 86400 - 10 && left < 86400);
         millis(1000);
