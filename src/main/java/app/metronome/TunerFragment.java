@@ -458,7 +458,11 @@ public class TunerFragment extends BaseFragment implements
                         if (audioMode == 0) {
                             sensitivity = 40;
                             basePitch = 440;
+                            prefs.putValue("audio_sensitivity", 40);
+                            prefs.putValue("audio_base_pitch", 440);
                         }
+                        prefs.putValue("audio_mode_default", audioMode);
+                        prefs.editor.commit();
                         currentSong = (SongBean) new SongList().getSongs().get(audioMode);
                         refreshUi();
 

@@ -1,5 +1,6 @@
 package com.garletor.tuner;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -126,19 +127,26 @@ public class TunerSettingsTest extends TunerPage {
     }
 
     @Test
-    public void chosenPitchAndSensitivityShowAfterANewStart() {
+    public void chosenModePitchAndSensitivityShowAfterANewStart() throws Exception {
         open(false);
+        tap("fl_layout_model");
+        ((RadioButton) ((RadioGroup) host.find("rg_song")).getChildAt(1)).setChecked(true);
+        host.click("tv_confirm");
         tap("fl_layout_base");
         scroll(18);
         host.click("tv_confirm");
         tap("fl_layout_sensitivity");
         ((WheelView) host.find("rv_layout_list")).setValue(60);
         host.click("tv_confirm");
+        double[] chosen = tuner().frequencies.clone();
         page().pause().stop().destroy();
         host.stack.clear();
         host.start(new Intent(host.app, MainActivity.class)).idle(100);
         assertEquals("432Hz", host.text("tv_base"));
         assertEquals("60%", host.text("tv_sensitivity"));
+        assertEquals("蕤宾调(1=♭B)", host.text("tv_mode"));
+        assertEquals("五弦 ♭B", label("radio5"));
+        assertArrayEquals(chosen, tuner().frequencies, 0);
     }
 
     @Test
