@@ -22,7 +22,7 @@ public final class AudioReadLoop implements Runnable {
 
                 // 计算音量（分贝）
                 long v = 0;
-                for (int i = 0; i < AudioRecorder.audioData.length; i++) {
+                for (int i = 0; i < shortsRead; i++) {
                     v += AudioRecorder.audioData[i] * AudioRecorder.audioData[i];
                 }
 

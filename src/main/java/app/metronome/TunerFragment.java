@@ -108,6 +108,7 @@ public class TunerFragment extends BaseFragment implements
 
     // 播放状态
     public int playingStreamId;
+    public int toneStreamId; // the stream that SoundPool.play returned for playingStreamId's tone
     public boolean holding = false;
 
     // 统一的停止播放任务
@@ -116,7 +117,7 @@ public class TunerFragment extends BaseFragment implements
         if (holding) return;
 
         if (playingStreamId >= 0) {
-            soundPool.stop(soundIds[playingStreamId]);
+            soundPool.stop(toneStreamId);
         }
 
         // -1 marks that no tone is playing.
@@ -579,8 +580,8 @@ public class TunerFragment extends BaseFragment implements
                 }
 
                 // 停止上一个音
-                if (playingStreamId > 0) {
-                    soundPool.stop(soundIds[playingStreamId]);
+                if (playingStreamId >= 0) {
+                    soundPool.stop(toneStreamId);
                 }
 
                 String str = v.getTag().toString();
@@ -588,7 +589,7 @@ public class TunerFragment extends BaseFragment implements
                     // The view tag must parse to a string index 0..6, because it indexes soundIds
                     // and soundDurations.
                     playingStreamId = Integer.parseInt(str);
-                    soundPool.play(soundIds[playingStreamId], 1, 1, 1, 0, 1);
+                    toneStreamId = soundPool.play(soundIds[playingStreamId], 1, 1, 1, 0, 1);
                     // 播放时长结束后自动停止
                     rootView.findViewById(R.id.ll_main).postDelayed(stopToneRunnable, soundDurations[playingStreamId]);
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import api.ApiServices;
@@ -116,6 +120,38 @@ public class AboutUpdateTest {
         assertEquals("com.garletor.tuner.fileProvider", install.getData().getAuthority());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(host.stack.isEmpty());
+    }
+
+    @Test
+    public void closingThePageMidDownloadStopsIt() throws Exception {
+        open("1.0.1");
+        CountDownLatch closed = new CountDownLatch(1);
+        server.http.removeContext("/app.apk");
+        server.http.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(apk, 0, 100_000);
+            out.flush();
+            try {
+                closed.await();
+                out.write(apk, 100_000, apk.length - 100_000);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            out.close();
+        });
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        await(() -> host.find("tv_update").getVisibility() == View.VISIBLE);
+        host.click("tv_update");
+        ProgressBar bar = host.dialog().findViewById(R.id.update_progress);
+        await(() -> bar.getProgress() > 0);
+        host.top().finish();
+        host.settle();
+        closed.countDown();
+        host.idle(1000);
+        assertNull(crash[0]);
+        assertTrue(host.outside.isEmpty());
     }
 
     @Test

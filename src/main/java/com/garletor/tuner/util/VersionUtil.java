@@ -178,6 +178,9 @@ public class VersionUtil implements BaseView {
     private void saveApk(Response<ResponseBody> response) {
         long contentLength = response.body().contentLength();
         fileSize = contentLength;
+        // A new download counts from zero, also after an earlier one on this object.
+        downloaded.set(0L);
+        lastProgress = lastUpdateSize = 0L;
         String apkDir = context.getExternalCacheDir().getAbsolutePath() + "/apk";
 
         File apkFilesDir = new File(apkDir);
@@ -197,6 +200,11 @@ public class VersionUtil implements BaseView {
             byte[] buffer = new byte[4096];
             int bytesRead;
             while ((bytesRead = inputStream.read(buffer)) != -1) {
+                // detachView clears the handler when the page is destroyed: the download stops there.
+                Handler handler = this.handler;
+                if (handler == null) {
+                    return;
+                }
                 outputStream.write(buffer, 0, bytesRead);
                 downloaded.addAndGet(bytesRead);
                 currentSize = downloaded.get();
@@ -212,7 +220,10 @@ public class VersionUtil implements BaseView {
                 }
             }
 
-            handler.sendEmptyMessage(2);
+            Handler handler = this.handler;
+            if (handler != null) {
+                handler.sendEmptyMessage(2);
+            }
         } catch (IOException e) {
             downloadDialog.dismiss();
             downloadDialog = null;

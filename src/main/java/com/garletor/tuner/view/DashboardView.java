@@ -122,7 +122,8 @@ public class DashboardView extends View {
         paint.setAntiAlias(true);
         canvas.drawArc(outerArcBounds, startAngle, sweepAngle, false, paint);
         float centerX = getWidth() / 2f;
-        float centerY = getHeight() / 2f;
+        // The dial's centre is (width / 2, width / 2), as onMeasure sets it, whatever the height.
+        float centerY = getWidth() / 2f;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.BUTT);
         int[] colors = new int[]{0xff75899b, 0xff75899b, accentColor, 0xff75899b, 0xff75899b};
@@ -278,7 +279,7 @@ public class DashboardView extends View {
         pointer.lineTo(pointerRightPoint[0], pointerRightPoint[1]);
         pointer.close();
         // The needle and hub use the centerX and centerY fields set in onMeasure (width / 2 for
-        // both). The arcs and ticks above use the local getWidth() / 2 and getHeight() / 2.
+        // both). The arcs and ticks above use the same centre, from getWidth() / 2.
         Shader pointerShader = new LinearGradient(this.centerX, this.centerY, pointerTipPoint[0], pointerTipPoint[1],
                 startColor, accentColor, Shader.TileMode.CLAMP);
         paint.setShader(pointerShader);
@@ -392,15 +393,15 @@ public class DashboardView extends View {
         radius = (width - dpToPx(1) * 2) / 2;
         paint.setTextSize(spToPx(16));
         paint.getTextBounds("0", 0, 1, textBounds);
-        // pointAtRadius reads centerY, which is only set below. It therefore still holds the
-        // previous pass's value, or 0 on the first pass.
+        // pointAtRadius adds centerY, which is only set below; subtracting it leaves how far each
+        // end of the arc lies below the centre, on every pass.
         setMeasuredDimension(width, getPaddingTop() + (int) Math.max(radius
                 + innerPadding * 2
                 + measureGap
                 + textBounds.height() * 3, Math.max(radius
-                + pointAtRadius(radius, startAngle)[1]
+                + pointAtRadius(radius, startAngle)[1] - centerY
                 + innerPadding * 2, radius
-                + pointAtRadius(radius, startAngle + sweepAngle)[1]
+                + pointAtRadius(radius, startAngle + sweepAngle)[1] - centerY
                 + innerPadding * 2)) + getPaddingBottom());
 
         // The gauge centre is always (width / 2, width / 2), so the dial stays circular whatever

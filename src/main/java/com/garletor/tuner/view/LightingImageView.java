@@ -90,6 +90,7 @@ public class LightingImageView extends AppCompatImageView {
         duration = a.getInt(3, 2500);
         cycleDuration = a.getInt(2, 3000);
         clipToCircle = a.getBoolean(1, false);
+        a.recycle();
 
         clipRect = new Rect();
         sheenPaint = new Paint();

@@ -57,9 +57,14 @@ public class DashboardViewTest {
     }
 
     @Test
-    public void heightCountsThreeLabelLines() {
-        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        assertTrue(view.getMeasuredHeight() > view.radius + view.innerPadding * 2 + view.measureGap);
+    public void heightCountsThreeLabelLinesAndIsTheSameEachPass() {
+        int width = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(width, height);
+        int first = view.getMeasuredHeight();
+        assertTrue(first > view.radius + view.innerPadding * 2 + view.measureGap);
+        view.forceLayout(); // else measure keeps the first pass's result
+        view.measure(width, height);
+        assertEquals(first, view.getMeasuredHeight());
     }
 }
