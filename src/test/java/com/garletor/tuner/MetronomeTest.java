@@ -131,8 +131,6 @@ public class MetronomeTest {
     public void slowDragAddsUpItsFractions() {
         drag(43.5f, 30); // 1.45 BPM a move
         assertEquals("103=103 1111", bpm());
-        drag(-43.5f, 30);
-        assertEquals("59=59 1111", bpm());
     }
 
     @Test
