@@ -85,14 +85,14 @@ public class FontFileUtil {
         if (cacheDir == null) {
             return null;
         }
-        StringBuilder sb = android.support.v4.media.b_2.i(".font");
+        StringBuilder sb = new StringBuilder(".font");
         sb.append(Process.myPid());
         sb.append("-");
         sb.append(Process.myTid());
         sb.append("-");
         String prefix = sb.toString();
         for (int i = 0; i < 100; i++) {
-            File file = new File(cacheDir, androidx.activity.h_2.f(prefix, i));
+            File file = new File(cacheDir, prefix + i);
             try {
                 if (file.createNewFile()) {
                     return file;

@@ -1,21 +1,20 @@
 package app.parcel;
 
 import android.os.Parcelable;
+import android.util.ArrayMap;
 
 import java.lang.reflect.Method;
-
-import p.a_2;
 
 /**
  * Keyed-block reader and writer over some storage; the three maps are reflection caches shared
  * with every duplicate.
  */
 public abstract class ParcelHelper {
-    protected final a_2<String, Method> writeMethods;
-    protected final a_2<String, Method> readMethods;
-    protected final a_2<String, Class> classes;
+    protected final ArrayMap<String, Method> writeMethods;
+    protected final ArrayMap<String, Method> readMethods;
+    protected final ArrayMap<String, Class> classes;
 
-    public ParcelHelper(a_2<String, Method> writeMethods, a_2<String, Method> readMethods, a_2<String, Class> classes) {
+    public ParcelHelper(ArrayMap<String, Method> writeMethods, ArrayMap<String, Method> readMethods, ArrayMap<String, Class> classes) {
         this.writeMethods = writeMethods;
         this.readMethods = readMethods;
         this.classes = classes;

@@ -3,12 +3,10 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.ArrayMap;
 import android.util.SparseIntArray;
 
 import java.lang.reflect.Method;
-
-import p.a_2;
-import q.f_2;
 
 /**
  * Reads and writes keyed blocks inside a Parcel. Each block starts with an int length, which
@@ -26,10 +24,10 @@ public class ParcelStream extends ParcelHelper {
     public int lastKey = -1;
 
     public ParcelStream(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new a_2<>(), new a_2<>(), new a_2<>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<>(), new ArrayMap<>(), new ArrayMap<>());
     }
 
-    public ParcelStream(Parcel parcel, int startPosition, int endPosition, String indent, a_2<String, Method> writeMethods, a_2<String, Method> readMethods, a_2<String, Class> classes) {
+    public ParcelStream(Parcel parcel, int startPosition, int endPosition, String indent, ArrayMap<String, Method> writeMethods, ArrayMap<String, Method> readMethods, ArrayMap<String, Class> classes) {
         super(writeMethods, readMethods, classes);
         this.parcel = parcel;
         this.startPosition = startPosition;
@@ -67,10 +65,9 @@ public class ParcelStream extends ParcelHelper {
 
     @Override
     public ParcelHelper duplicate() {
-        int cursor;
         // The child reader starts at the current position. It ends at this reader's cursor, or at
         // this reader's end when no block has been walked yet. The indent grows by two spaces.
-        return new ParcelStream(parcel, parcel.dataPosition(), (cursor = this.cursor) == startPosition ? endPosition : cursor, f_2.a(new StringBuilder(), indent, "  "), writeMethods, readMethods, classes);
+        return new ParcelStream(parcel, parcel.dataPosition(), cursor == startPosition ? endPosition : cursor, indent + "  ", writeMethods, readMethods, classes);
     }
 
     @Override

@@ -48,9 +48,9 @@ public final class CrashLogFilter implements FilenameFilter {
             offset *= -1;
         }
 
-        StringBuilder builder = android.support.v4.media.b_2.i("crash_");
+        StringBuilder builder = new StringBuilder("crash_");
         Calendar calendar = Calendar.getInstance();
-        calendar.add(5, offset);
+        calendar.add(Calendar.DAY_OF_MONTH, offset);
         Date cutoffDate = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         builder.append(format.format(cutoffDate));

@@ -21,8 +21,7 @@ public class LightingAnimatorListener implements Animator.AnimatorListener {
         view.animating = false;
         // Schedules the next cycle after cycleDuration only while both flags hold.
         if (view.animateOnLayout && view.shouldAnimate) {
-            view.postDelayed(view.restart = new androidx.activity.d_2(
-                    animation, 7), view.cycleDuration);
+            view.postDelayed(view.restart = animation::start, view.cycleDuration);
         }
     }
 
