@@ -3,11 +3,8 @@ package app.loading;
 import android.app.Dialog;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
- * The one loading dialog shown while a request runs, and the null checks of the code compiled from
- * Kotlin.
+ * The one loading dialog shown while a request runs.
  */
 public final class LoadingDialogManager {
     public static Dialog dialog;
@@ -21,18 +18,6 @@ public final class LoadingDialogManager {
 
     public static void refresh() {
         dismiss();
-    }
-
-    public static void throwUninitialized(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-    }
-
-    public static void checkExpression(Object value, String expression) {
-        Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
-    public static void checkParameter(Object value, String paramName) {
-        Intrinsics.checkNotNullParameter(value, paramName);
     }
 
     // Click-analytics hook; this build sends no analytics.

@@ -2,6 +2,7 @@ package com.garletor.tuner.activity;
 
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,12 +15,13 @@ import com.gyf.immersionbar.ImmersionBar;
 import app.ui.widget.AgreementSpan;
 import base.BaseActivity;
 import app.loading.LoadingDialogManager;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AboutUsActivity extends BaseActivity {
     private VersionUtil version = new VersionUtil();
 
     public static void showVersionUpdate(AboutUsActivity activity, String version, boolean force) {
-        LoadingDialogManager.checkParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!force) {
             TextView tvUpdate = (TextView)activity.findViewById(R.id.tv_update);
             if (tvUpdate != null) {
@@ -28,7 +30,7 @@ public final class AboutUsActivity extends BaseActivity {
                 text.append(version);
                 text.append(" \u70B9\u51FB\u5347\u7EA7");
                 tvUpdate.setText(text.toString());
-                tvUpdate.setVisibility(0);
+                tvUpdate.setVisibility(View.VISIBLE);
             }
         }
 
@@ -86,9 +88,9 @@ public final class AboutUsActivity extends BaseActivity {
         String content = this.getString(R.string.register_protocol2);
         SpannableStringBuilder sb = new SpannableStringBuilder(content);
         AgreementSpan userAgreementSpan = new AgreementSpan(this, 1);
-        sb.setSpan(userAgreementSpan, 0, 6, 33);
+        sb.setSpan(userAgreementSpan, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         userAgreementSpan = new AgreementSpan(this, 2);
-        sb.setSpan(userAgreementSpan, 9, 15, 33);
+        sb.setSpan(userAgreementSpan, 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView tvRegisterProtocol = (TextView)this.findViewById(R.id.tv_register_protocol);
         if (tvRegisterProtocol != null) {
             tvRegisterProtocol.setMovementMethod(LinkMovementMethod.getInstance());

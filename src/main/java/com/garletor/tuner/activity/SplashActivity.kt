@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.view.View
+import android.view.WindowInsetsController
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.dialog.AgreementDialog
@@ -22,7 +23,7 @@ import java.util.concurrent.TimeUnit
 
 class SplashActivity : AppCompatActivity() {
 
-    lateinit var su: PrefsStore
+    lateinit var prefs: PrefsStore
 
     var showAdvert = true
     private var disposables = CompositeDisposable()
@@ -33,7 +34,7 @@ class SplashActivity : AppCompatActivity() {
 
         val insetsController = insets.InsetsController(window, window.decorView)
         insetsController.impl.hide(7)
-        insetsController.impl.setSystemBarsBehavior(2)
+        insetsController.impl.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
 
         setContentView(R.layout.activity_splash)
 
@@ -41,8 +42,8 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun checkFirstInstall() {
-        su = PrefsStore(this, "app_info")
-        val isAgree = su.getValue("is_reg_protocol_agree", false) as Boolean
+        prefs = PrefsStore(this, "app_info")
+        val isAgree = prefs.getValue("is_reg_protocol_agree", false) as Boolean
         if (!isAgree) {
             val agreementDialog = AgreementDialog()
             agreementDialog.activity = this
@@ -56,8 +57,8 @@ class SplashActivity : AppCompatActivity() {
                     }
 
                     // commit writes synchronously, so the dialog is skipped on the next launch.
-                    su.putValue("is_reg_protocol_agree", true)
-                    su.editor.commit()
+                    prefs.putValue("is_reg_protocol_agree", true)
+                    prefs.editor.commit()
                 }
 
                 override fun onCancel() {

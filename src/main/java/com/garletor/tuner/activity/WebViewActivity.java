@@ -1,9 +1,11 @@
 package com.garletor.tuner.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowInsetsController;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -14,9 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.garletor.tuner.R;
 
-import app.loading.LoadingDialogManager;
 import insets.InsetsController;
 import insets.WindowDecor;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebViewActivity extends AppCompatActivity {
    private WebView webview;
@@ -29,7 +31,7 @@ public final class WebViewActivity extends AppCompatActivity {
       WindowDecor.setFitsSystemWindows(this.getWindow(), false);
       InsetsController controller = new InsetsController(this.getWindow(), this.getWindow().getDecorView());
       controller.impl.hide(7);
-      controller.impl.setSystemBarsBehavior(2);
+      controller.impl.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
       this.setContentView(R.layout.activity_web_view);
       String title = this.getIntent().getStringExtra("page_title");
       if (title == null) {
@@ -54,20 +56,20 @@ public final class WebViewActivity extends AppCompatActivity {
       settings.setAllowFileAccess(true);
       settings.setAllowContentAccess(true);
       webView.setWebViewClient(new WebViewClient());
-      webView.setBackgroundColor(0);
+      webView.setBackgroundColor(Color.TRANSPARENT);
       StringBuilder urlBuilder = (new StringBuilder()).append("https://pages.example/");
       String pageUrl = this.pageUrl;
       if (pageUrl == null) {
-         LoadingDialogManager.throwUninitialized("pageUrl");
+         Intrinsics.throwUninitializedPropertyAccessException("pageUrl");
          throw null;
       }
       webView.loadUrl(urlBuilder.append(pageUrl).toString());
-      LoadingDialogManager.checkExpression(view, "apply(...)");
-      this.webview = (WebView)view;
+      Intrinsics.checkNotNullExpressionValue(view, "apply(...)");
+      this.webview = webView;
       TextView titleView = (TextView)this.findViewById(R.id.tv_title);
       String pageTitle = this.pageTitle;
       if (pageTitle == null) {
-         LoadingDialogManager.throwUninitialized("pageTitle");
+         Intrinsics.throwUninitializedPropertyAccessException("pageTitle");
          throw null;
       }
       titleView.setText(pageTitle);
@@ -75,11 +77,11 @@ public final class WebViewActivity extends AppCompatActivity {
    }
 
    public static void onBackClick(WebViewActivity activity, View view) {
-      onBackClick$lambda$1(activity, view);
+      finishOnBack(activity, view);
    }
 
-   private static final void onBackClick$lambda$1(WebViewActivity activity, View it) {
-      LoadingDialogManager.checkParameter(activity, "this$0");
+   private static final void finishOnBack(WebViewActivity activity, View it) {
+      Intrinsics.checkNotNullParameter(activity, "this$0");
       activity.finish();
    }
 
@@ -90,7 +92,7 @@ public final class WebViewActivity extends AppCompatActivity {
       if (webView != null) {
          ViewGroup group = null;
          if (webView == null) {
-            LoadingDialogManager.throwUninitialized("webview");
+            Intrinsics.throwUninitializedPropertyAccessException("webview");
             throw null;
          }
          webView.clearCache(true);
