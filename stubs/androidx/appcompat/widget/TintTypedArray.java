@@ -1,6 +1,5 @@
-// Stand-in for androidx.appcompat.widget.TintTypedArray (appcompat AAR): a TypedArray wrapper; the
-// short names are the calls the app makes (j getInt, g getDrawable, n getText, f getDimensionPixelSize,
-// l getResourceId).
+// Stand-in for androidx.appcompat.widget.TintTypedArray (appcompat AAR): a TypedArray wrapper with
+// the calls the app makes.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -32,23 +31,23 @@ public class TintTypedArray {
         return array.getColorStateList(index);
     }
 
-    public int j(int index, int defValue) {
+    public int getInt(int index, int defValue) {
         return array.getInt(index, defValue);
     }
 
-    public Drawable g(int index) {
+    public Drawable getDrawable(int index) {
         return array.getDrawable(index);
     }
 
-    public CharSequence n(int index) {
+    public CharSequence getText(int index) {
         return array.getText(index);
     }
 
-    public int f(int index, int defValue) {
+    public int getDimensionPixelSize(int index, int defValue) {
         return array.getDimensionPixelSize(index, defValue);
     }
 
-    public int l(int index, int defValue) {
+    public int getResourceId(int index, int defValue) {
         return array.getResourceId(index, defValue);
     }
 }

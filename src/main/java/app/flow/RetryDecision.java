@@ -1,6 +1,6 @@
 package app.flow;
 
-import function.BiFunction;
+import java.util.function.BiFunction;
 
 /**
  * Enumeration of possible decisions a retry predicate can return.

@@ -26,8 +26,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.garletor.tuner.R;
 
 import resources.ResourceHelper;
-import support.MarginSupport;
-import support.ViewSupport;
 import tint.TintModes;
 
 /**
@@ -70,7 +68,7 @@ public class StartIconLayout extends LinearLayout {
 
         // With a large font scale, the icon's end margin is set to 0.
         if(ResourceHelper.isFontScaleLarge(getContext())){
-            MarginSupport.setMarginEnd((ViewGroup.MarginLayoutParams) startIconView.getLayoutParams(),0);
+            ((ViewGroup.MarginLayoutParams) startIconView.getLayoutParams()).setMarginEnd(0);
         }
 
         setStartIconClickListener(null);
@@ -82,21 +80,21 @@ public class StartIconLayout extends LinearLayout {
             startIconTint = ResourceHelper.getColorStateList(getContext(), attributes, 67);
         }
         if (attributes.hasValue(68)) {
-            startIconTintMode = TintModes.parse(attributes.j(68, -1), null);
+            startIconTintMode = TintModes.parse(attributes.getInt(68, -1), null);
         }
         // The content description and checkable flag are read only when a drawable is given.
         if (attributes.hasValue(64)) {
-            setStartIconDrawable(attributes.g(64));
+            setStartIconDrawable(attributes.getDrawable(64));
             if (attributes.hasValue(63)) {
-                setStartIconContentDescription(attributes.n(63));
+                setStartIconContentDescription(attributes.getText(63));
             }
             startIconView.setCheckable(attributes.getBoolean(62, true));
         }
 
         // Defaults to the minimum touch target size.
-        setStartIconSize(attributes.f(65, getResources().getDimensionPixelSize(R.dimen.mtrl_min_touch_target_size)));
+        setStartIconSize(attributes.getDimensionPixelSize(65, getResources().getDimensionPixelSize(R.dimen.mtrl_min_touch_target_size)));
         if (attributes.hasValue(66)) {
-            startIconScaleType = IconUtils.toScaleType(attributes.j(66, -1));
+            startIconScaleType = IconUtils.toScaleType(attributes.getInt(66, -1));
             startIconView.setScaleType(startIconScaleType);
         }
 
@@ -104,12 +102,12 @@ public class StartIconLayout extends LinearLayout {
         prefixTextView.setId(R.id.textinput_prefix_text);
         prefixTextView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         // Makes the prefix an accessibility live region, so changes to it are announced.
-        ViewSupport.Accessibility.setLiveRegion(prefixTextView, 1);
-        prefixTextView.setTextAppearance(attributes.l(58, 0));
+        prefixTextView.setAccessibilityLiveRegion(ACCESSIBILITY_LIVE_REGION_POLITE);
+        prefixTextView.setTextAppearance(attributes.getResourceId(58, 0));
         if (attributes.hasValue(59)) {
             prefixTextView.setTextColor(attributes.getColorStateList(59));
         }
-        setPrefixText(attributes.n(57));
+        setPrefixText(attributes.getText(57));
         // Child order puts the icon before the prefix.
         addView(startIconView);
         addView(prefixTextView);
@@ -179,20 +177,19 @@ public class StartIconLayout extends LinearLayout {
 
     public void updatePrefixPadding() {
         // With no edit text there is no padding to copy, so the prefix padding stays as it is.
-        EditText editText = textInputLayout.k;
+        EditText editText = textInputLayout.editText;
         if (editText == null) {
             return;
         }
 
         // The prefix only takes the edit text's start padding when no start icon is shown
         int startIconVisibleStartPadding =
-                startIconView.getVisibility() == View.VISIBLE ? 0 : ViewSupport.Padding.getPaddingStart(editText);
+                startIconView.getVisibility() == View.VISIBLE ? 0 : editText.getPaddingStart();
 
 
         // Top and bottom follow the edit text's compound padding so the prefix lines up with the
         // input text. The end padding is the fixed gap between prefix and text.
-        ViewSupport.Padding.setPaddingRelative(
-                prefixTextView,
+        prefixTextView.setPaddingRelative(
                 startIconVisibleStartPadding,
                 editText.getCompoundPaddingTop(),
                 getContext()
@@ -218,7 +215,7 @@ public class StartIconLayout extends LinearLayout {
                 : GONE);
         prefixTextView.setVisibility(prefixTextVisibility);
 
-        textInputLayout.q();
+        textInputLayout.updateDummyDrawables();
 
     }
 

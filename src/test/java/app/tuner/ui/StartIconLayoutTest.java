@@ -27,7 +27,7 @@ public class StartIconLayoutTest {
 
     private StartIconLayout strip() {
         TextInputLayout field = new TextInputLayout(context);
-        field.k = new EditText(context);
+        field.editText = new EditText(context);
         // No attribute set: every index up to startIconTintMode (68) reads as absent.
         return new StartIconLayout(field, TintTypedArray.obtainStyledAttributes(context, null, new int[69], 0, 0));
     }

@@ -1,8 +1,0 @@
-package function;
-
-/**
- * A function of two values.
- */
-public interface BiFunction<T1, T2, R> {
-    R apply(T1 t1, T2 t2);
-}
