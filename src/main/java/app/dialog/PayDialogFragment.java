@@ -57,7 +57,7 @@ public class PayDialogFragment extends DialogFragment implements PaymentView, Co
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_buy, container, false);
 
-        ImmersionBar.m(this).d(false).f();
+        ImmersionBar.with(this).statusBarDarkFont(false).init();
 
         permissionHelper = new PaymentPresenter();
         permissionHelper.attach(this);

@@ -20,17 +20,17 @@ public class ImmersionBarTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View decor = activity.getWindow().getDecorView();
 
-        ImmersionBar.m(activity).k(R.color.common_color).d(true).f();
+        ImmersionBar.with(activity).statusBarColor(R.color.common_color).statusBarDarkFont(true).init();
         assertEquals(activity.getColor(R.color.common_color), activity.getWindow().getStatusBarColor());
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
 
-        ImmersionBar.m(activity).k(R.color.common_9).d(false).f();
+        ImmersionBar.with(activity).statusBarColor(R.color.common_9).statusBarDarkFont(false).init();
         assertEquals(activity.getColor(R.color.common_9), activity.getWindow().getStatusBarColor());
         assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         // Bar measurements: portrait, and no navigation bar on this screen.
-        a_2 bars = new a_2(activity);
-        assertTrue(bars.d());
-        assertEquals(0, bars.d);
+        BarConfig bars = new BarConfig(activity);
+        assertTrue(bars.isNavigationAtBottom());
+        assertEquals(0, bars.navigationBarHeight);
     }
 }

@@ -38,7 +38,7 @@ public final class AboutUsActivity extends BaseActivity {
 
     @Override
     public void initSetting() {
-        ImmersionBar.m(this).k(R.color.common_color).d(true).f();
+        ImmersionBar.with(this).statusBarColor(R.color.common_color).statusBarDarkFont(true).init();
         this.version.start(this, this.getVersionName(), new AboutUsVersionListener(this));
     }
 

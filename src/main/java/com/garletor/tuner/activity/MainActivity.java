@@ -51,10 +51,10 @@ public class MainActivity extends BaseActivity implements CountdownManager.Count
     @Override
     public void initSetting() {
         prefs = new PrefsStore(this, "app_info");
-        ImmersionBar.m(this)
-                .k(R.color.common_color)
-                .d(true)
-                .f();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.common_color)
+                .statusBarDarkFont(true)
+                .init();
         (mainPresenter = new MainPresenter()).attach(this);
         CrashLogger fileCleaner = CrashLogger.getInstance();
         fileCleaner.clean(getExternalCacheDir().getAbsolutePath(), new CrashLogFilter(fileCleaner, 7));

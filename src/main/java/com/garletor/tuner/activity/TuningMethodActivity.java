@@ -23,10 +23,10 @@ public class TuningMethodActivity extends BaseActivity {
 
     @Override
     public void initSetting() {
-        ImmersionBar.m(this)
-                .k(R.color.common_color)
-                .d(true)
-                .f();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.common_color)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-public class b_2 implements Cloneable {
-  public int h = 0;
+public class BarParams implements Cloneable {
+  public int statusBarColor = 0;
   public int i = 0xff000000;
-  public boolean j = false;
+  public boolean statusBarDarkFont = false;
   public boolean k = false;
   public Map<View, Map<Integer, Integer>> l = new HashMap<>();
   public boolean m = false;
@@ -17,7 +17,7 @@ public class b_2 implements Cloneable {
   public boolean p = true;
   public boolean q = true;
   public boolean r = true;
-  public boolean s = true;
+  public boolean barEnabled = true;
 
   /**
    * Shallow copy, so the clone shares map l with the original. Null is returned only if cloning is

@@ -6,19 +6,19 @@ import android.provider.Settings;
 /**
  * Navigation mode of the device.
  */
-public class e {
-    public static final class a_2 {
+public class NavigationMode {
+    public static final class Result {
         /** Gesture navigation is on, so there is no navigation bar. */
-        public boolean a;
+        public boolean gesture;
         /** The navigation bar's size must still be measured (button navigation). */
-        public boolean b;
+        public boolean measureBar;
     }
 
-    public static a_2 a(Activity activity) {
-        a_2 result = new a_2();
+    public static Result of(Activity activity) {
+        Result result = new Result();
         // Android's navigation_mode: 0 three buttons, 1 two buttons, 2 gestures.
-        result.a = Settings.Secure.getInt(activity.getContentResolver(), "navigation_mode", 0) == 2;
-        result.b = !result.a;
+        result.gesture = Settings.Secure.getInt(activity.getContentResolver(), "navigation_mode", 0) == 2;
+        result.measureBar = !result.gesture;
         return result;
     }
 }

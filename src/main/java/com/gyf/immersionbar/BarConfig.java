@@ -16,18 +16,18 @@ import com.garletor.tuner.R;
 /**
  * Screen and bar measurements taken once from an activity; all fields are final.
  */
-public class a_2 {
+public class BarConfig {
 
-  public final int a;
-  public final int d;
-  public final int b;
-  public final int e_3;
-  public final boolean c;
-  public final boolean f;
-  public final float g;
+  public final int statusBarHeight;
+  public final int navigationBarHeight;
+  public final int actionBarHeight;
+  public final int navigationBarWidth;
+  public final boolean hasNavigationBar;
+  public final boolean inPortrait;
+  public final float smallestWidthDp;
 
-  public a_2(Activity activity) {
-    f = activity.getResources().getConfiguration().orientation
+  public BarConfig(Activity activity) {
+    inPortrait = activity.getResources().getConfiguration().orientation
         == Configuration.ORIENTATION_PORTRAIT;
 
     DisplayMetrics dm = new DisplayMetrics();
@@ -35,11 +35,11 @@ public class a_2 {
     float density = dm.density;
     float width = dm.widthPixels;
     float height = dm.heightPixels;
-    // Smallest width in dp, taken from the real display size, which includes system bars; d()
-    // compares it to 600.
-    g = Math.min(width / density, height / density);
+    // Smallest width in dp, taken from the real display size, which includes system bars;
+    // isNavigationAtBottom compares it to 600.
+    smallestWidthDp = Math.min(width / density, height / density);
 
-    a = a(activity, "status_bar_height");
+    statusBarHeight = getInternalDimensionSize(activity, "status_bar_height");
     int actionBarContainerHeight = 0;
     View actionBarContainer = activity.getWindow().findViewById(R.id.action_bar_container);
     if (actionBarContainer != null) {
@@ -52,18 +52,18 @@ public class a_2 {
       actionBarContainerHeight = TypedValue
           .complexToDimensionPixelSize(tv.data, activity.getResources().getDisplayMetrics());
     }
-    b = actionBarContainerHeight;
-    // Navigation bar height and width are 0 when c reports no bar, and the field c depends on the
-    // height only.
-    d = c(activity) ? b(activity) : 0;
-    e_3 = c(activity) ? a(activity, "navigation_bar_width") : 0;
-    c = d > 0;
+    actionBarHeight = actionBarContainerHeight;
+    // Navigation bar height and width are 0 when hasNavBar reports no bar, and hasNavigationBar
+    // depends on the height only.
+    navigationBarHeight = hasNavBar(activity) ? getNavigationBarHeight(activity) : 0;
+    navigationBarWidth = hasNavBar(activity) ? getInternalDimensionSize(activity, "navigation_bar_width") : 0;
+    hasNavigationBar = navigationBarHeight > 0;
   }
 
   /**
    * Pixel size of an android system dimen looked up by name, or 0 when it does not exist.
    */
-  public static int a(Context context, String dimName) {
+  public static int getInternalDimensionSize(Context context, String dimName) {
     try {
       int resourceId = Resources.getSystem().getIdentifier(dimName, "dimen", "android");
       if (resourceId > 0) {
@@ -86,7 +86,7 @@ public class a_2 {
     return 0;
   }
 
-  public static int b(Context context) {
+  public static int getNavigationBarHeight(Context context) {
     Resources resources = context.getResources();
     int orientation = resources.getConfiguration().orientation;
     String ownResourceName;
@@ -95,13 +95,13 @@ public class a_2 {
     } else {
       ownResourceName = "navigation_bar_height_landscape";
     }
-    return a(context, ownResourceName);
+    return getInternalDimensionSize(context, ownResourceName);
   }
 
   @TargetApi(14)
-  public final boolean c(Activity activity) {
-    e.a_2 result = e.a(activity);
-    if (!result.b && result.a) {
+  public final boolean hasNavBar(Activity activity) {
+    NavigationMode.Result result = NavigationMode.of(activity);
+    if (!result.measureBar && result.gesture) {
       return false;
     }
     // A navigation bar shows as a difference between the real and the usable display size
@@ -118,7 +118,7 @@ public class a_2 {
   /**
    * Portrait orientation or a smallest width of at least 600dp.
    */
-  public boolean d() {
-    return g >= 600 || f;
+  public boolean isNavigationAtBottom() {
+    return smallestWidthDp >= 600 || inPortrait;
   }
 }
