@@ -20,10 +20,10 @@ public final class ModelSwitchListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton b, boolean c) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // noSelection mirrors the toggle. When it is true, the auto mode text is shown.
-        if (fragment.noSelection != c) {
-            fragment.noSelection = c;
+        if (fragment.noSelection != isChecked) {
+            fragment.noSelection = isChecked;
         }
         // 切换文本提示（自动 / 手动）
         ((TextView) fragment.rootView.findViewById(R.id.tv_model_name))

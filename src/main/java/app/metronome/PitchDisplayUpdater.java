@@ -25,9 +25,6 @@ public final class PitchDisplayUpdater implements Runnable {
 
     @Override
     public final void run() {
-        final TunerFragment tuner = this.tuner;
-        final double frequency = this.frequency;
-
         // In auto-selection mode, highlight the string whose range holds the detected frequency.
         if (tuner.noSelection) {
             if (frequency < tuner.frequencies[0])

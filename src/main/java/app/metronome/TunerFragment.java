@@ -107,8 +107,8 @@ public class TunerFragment extends BaseFragment implements
     public Dialog settingDialog;
 
     // 播放状态
-    public int playingStreamId;
-    public int toneStreamId; // the stream that SoundPool.play returned for playingStreamId's tone
+    public int playingString;
+    public int toneStreamId; // the stream that SoundPool.play returned for playingString's tone
     public boolean holding = false;
 
     // 统一的停止播放任务
@@ -116,12 +116,12 @@ public class TunerFragment extends BaseFragment implements
         // While a string is held, the scheduled stop is ignored and the tone keeps playing.
         if (holding) return;
 
-        if (playingStreamId >= 0) {
+        if (playingString >= 0) {
             soundPool.stop(toneStreamId);
         }
 
         // -1 marks that no tone is playing.
-        playingStreamId = -1;
+        playingString = -1;
     };
 
 
@@ -580,7 +580,7 @@ public class TunerFragment extends BaseFragment implements
                 }
 
                 // 停止上一个音
-                if (playingStreamId >= 0) {
+                if (playingString >= 0) {
                     soundPool.stop(toneStreamId);
                 }
 
@@ -588,10 +588,10 @@ public class TunerFragment extends BaseFragment implements
                 if (!TextUtils.isEmpty(str)) {
                     // The view tag must parse to a string index 0..6, because it indexes soundIds
                     // and soundDurations.
-                    playingStreamId = Integer.parseInt(str);
-                    toneStreamId = soundPool.play(soundIds[playingStreamId], 1, 1, 1, 0, 1);
+                    playingString = Integer.parseInt(str);
+                    toneStreamId = soundPool.play(soundIds[playingString], 1, 1, 1, 0, 1);
                     // 播放时长结束后自动停止
-                    rootView.findViewById(R.id.ll_main).postDelayed(stopToneRunnable, soundDurations[playingStreamId]);
+                    rootView.findViewById(R.id.ll_main).postDelayed(stopToneRunnable, soundDurations[playingString]);
                 }
             }
 

@@ -36,7 +36,7 @@ public abstract class TunerPage {
     }
 
     protected TunerFragment tuner() throws Exception {
-        java.lang.reflect.Field f = MainActivity.class.getDeclaredField("fragment2");
+        java.lang.reflect.Field f = MainActivity.class.getDeclaredField("tunerFragment");
         f.setAccessible(true);
         return (TunerFragment) f.get(host.top());
     }

@@ -113,13 +113,13 @@ public class TunerTest extends TunerPage {
         radio3.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
         host.idle(0);
         assertTrue(shadowOf(tuner.soundPool).wasResourcePlayed(R.raw.normal_tone3f));
-        assertEquals(2, tuner.playingStreamId);
+        assertEquals(2, tuner.playingString);
         assertFalse(((Switch) host.find("switch_model")).isChecked());
         assertEquals("手动", host.text("tv_model_name"));
         assertTrue(checked("radio3"));
         assertEquals("87.31 Hz", host.text("tv_frequency_base"));
         tone(98, tuner.soundDurations[2] + 100); // a G: higher than this F, which stays selected
-        assertEquals(-1, tuner.playingStreamId);
+        assertEquals(-1, tuner.playingString);
         assertTrue(checked("radio3"));
         assertTip("当前较高", R.color.common_color2);
     }

@@ -76,11 +76,11 @@ public class MainActivity extends BaseActivity implements CountdownManager.Count
             public Fragment createFragment(int position) {
                 switch (position) {
                     case 0:
-                        fragment2 = new TunerFragment();
-                        return fragment2;
+                        tunerFragment = new TunerFragment();
+                        return tunerFragment;
                     case 1:
-                        fragment1 = new MetronomeFragment();
-                        return fragment1;
+                        metronomeFragment = new MetronomeFragment();
+                        return metronomeFragment;
                 }
                 return null;
             }
@@ -171,9 +171,9 @@ public class MainActivity extends BaseActivity implements CountdownManager.Count
         switch (v.getId()) {
             case R.id.rb_btn_1:
                 if (viewPager.getCurrentItem() != 0) {
-                    if (fragment2 != null) {
-                        fragment2.firstLaunch = true;
-                        fragment2.refreshUi();
+                    if (tunerFragment != null) {
+                        tunerFragment.firstLaunch = true;
+                        tunerFragment.refreshUi();
                     }
                     viewPager.setCurrentItem(0, false);
                 }
@@ -241,8 +241,8 @@ public class MainActivity extends BaseActivity implements CountdownManager.Count
         CountdownManager.getInstance().cancelTimer();
     }
 
-    private MetronomeFragment fragment1;
-    private TunerFragment fragment2;
+    private MetronomeFragment metronomeFragment;
+    private TunerFragment tunerFragment;
     private PayDialogFragment buyDialog;
 
     public void showBuyDialog() {
@@ -273,12 +273,12 @@ public class MainActivity extends BaseActivity implements CountdownManager.Count
     }
 
     private void applyPurchase() {
-        if (fragment2 != null) {
-            fragment2.trialValid = true;
-            CountdownManager.getInstance().listeners.remove(fragment2);
-            fragment2.rootView.findViewById(R.id.tv_free_time_right).setVisibility(View.GONE);
-            fragment2.rootView.findViewById(R.id.tv_unlocked).setVisibility(View.VISIBLE);
-            fragment2.rootView.findViewById(R.id.fl_free_trial).setEnabled(false);
+        if (tunerFragment != null) {
+            tunerFragment.trialValid = true;
+            CountdownManager.getInstance().listeners.remove(tunerFragment);
+            tunerFragment.rootView.findViewById(R.id.tv_free_time_right).setVisibility(View.GONE);
+            tunerFragment.rootView.findViewById(R.id.tv_unlocked).setVisibility(View.VISIBLE);
+            tunerFragment.rootView.findViewById(R.id.fl_free_trial).setEnabled(false);
         }
         buyDialog.dismiss();
         prefs.putValue("is_buy", Boolean.TRUE);
