@@ -1,5 +1,7 @@
 package app.dialog;
 
+import android.Manifest;
+
 import androidx.activity.result.ActivityResultCallback;
 
 import app.metronome.TunerFragment;
@@ -26,13 +28,12 @@ public final class ForwardingCallback implements OnItemSelectedListener, Vertica
     public void onActivityResult(Object result) {
         TunerFragment tunerFragment = (TunerFragment) target;
         Boolean bool = (Boolean) result;
-        int i = TunerFragment.NO_MODE;
         Objects.requireNonNull(tunerFragment);
         if (!bool) {
             boolean isEmpty;
-            isEmpty = !tunerFragment.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO");
+            isEmpty = !tunerFragment.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
             if (isEmpty) {
-                new PermissionDialog().showPermissionDialog(tunerFragment.getActivity(), "android.permission.RECORD_AUDIO");
+                new PermissionDialog().showPermissionDialog(tunerFragment.getActivity(), Manifest.permission.RECORD_AUDIO);
             }
         }
     }

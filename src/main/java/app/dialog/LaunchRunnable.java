@@ -8,7 +8,6 @@ public final class LaunchRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = PayDialogFragment.version;
         LoadingDialogManager.refresh();
     }
 }

@@ -38,7 +38,7 @@ public class PayDialogFragment extends DialogFragment implements PaymentView, Co
     public View rootView;
     public IWXAPI wxApi;
     public PayDialogFragment.PayDialogListener listener;
-    public PaymentPresenter permissionHelper;
+    public PaymentPresenter presenter;
 
     static {
         version = 0;
@@ -59,8 +59,8 @@ public class PayDialogFragment extends DialogFragment implements PaymentView, Co
 
         ImmersionBar.with(this).statusBarDarkFont(false).init();
 
-        permissionHelper = new PaymentPresenter();
-        permissionHelper.attach(this);
+        presenter = new PaymentPresenter();
+        presenter.attach(this);
 
         wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");

@@ -14,7 +14,6 @@ public final class WheelDismissListener implements DialogInterface.OnDismissList
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        WheelDialog holder = this.holder;
         TunerFragment fragment = ((PitchSelectListener) holder.listener).fragment;
         if (fragment.settingDialog != null) {
             fragment.settingDialog = null;

@@ -3,8 +3,10 @@ package app.payment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,7 +26,6 @@ import app.http.PaymentSubscriber;
 import app.http.PaymentVoucher;
 import app.http.WechatVoucher;
 import app.loading.LoadingDialogManager;
-import app.metronome.TunerFragment;
 import app.metronome.TunerFragment.PitchSelectListener;
 import app.presenter.PaymentPresenter;
 import app.presenter.ResultCallback;
@@ -85,14 +86,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 String text = TextUtils.isEmpty(message) ? "\u7cfb\u7edf\u6b63\u5728\u5904\u7406" : message;
                 // show the loading dialog
                 LoadingDialogManager.dialog = new Dialog(context, R.style.loadingDialogStyle);
-                // Flag 2 is View.SYSTEM_UI_FLAG_HIDE_NAVIGATION.
-                LoadingDialogManager.dialog.getWindow().getDecorView().setSystemUiVisibility(2);
+                LoadingDialogManager.dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 View content = LayoutInflater.from(context).inflate(R.layout.dialog_load, null);
                 FrameLayout layout = (FrameLayout) content.findViewById(R.id.fl_layout);
                 GradientDrawable background = new GradientDrawable();
                 background.setCornerRadius(6.0F);
-                // -1 is opaque white as an ARGB int.
-                background.setColor(-1);
+                background.setColor(Color.WHITE);
                 layout.setBackground(background);
                 ((TextView) content.findViewById(R.id.loadText)).setText(text);
                 LoadingDialogManager.dialog.setContentView(content);
@@ -114,7 +113,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     bean.setSystem_type(2);
                     bean.setMoney(9.01);
                     bean.setGold(100);
-                    PaymentPresenter presenter = fragment.permissionHelper;
+                    PaymentPresenter presenter = fragment.presenter;
                     String json = new Gson().toJson(bean);
                     Objects.requireNonNull(presenter);
                     // The request body is sent with the JSON UTF-8 media type.
@@ -147,7 +146,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4: {
                 PermissionDialog permissionDialog = (PermissionDialog) target;
                 Uri uri = Uri.fromParts("package", permissionDialog.activity.getPackageName(), null);
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
                 // Request code 1 opens this app's details settings screen. The dialog closes after
                 // launch.
                 permissionDialog.activity.startActivityForResult(intent, 1);
@@ -166,13 +165,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // integer.
                 listener.fragment.basePitch = Integer.parseInt(value);
                 listener.fragment.refreshUi();
-                TunerFragment fragment = listener.fragment;
-                fragment.prefs.putValue("audio_base_pitch", fragment.basePitch);
+                listener.fragment.prefs.putValue("audio_base_pitch", listener.fragment.basePitch);
                 // The base pitch is saved under "audio_base_pitch" after the display is updated.
                 listener.fragment.prefs.editor.commit();
-                TunerFragment tunerFragment = listener.fragment;
-                if (tunerFragment.settingDialog != null) {
-                    tunerFragment.settingDialog = null;
+                if (listener.fragment.settingDialog != null) {
+                    listener.fragment.settingDialog = null;
                 }
                 dialog.dialog.dismiss();
                 break;

@@ -1,7 +1,9 @@
 package app.tuner.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 
@@ -14,10 +16,10 @@ public class AudioPermissionHelper {
      */
     public boolean checkRecordPermission(Context context,boolean requestPermissionIfDenied){
         boolean isAllPermissionGranted = true;
-        String[] requiredPermissions = new String[]{ "android.permission.RECORD_AUDIO"};
+        String[] requiredPermissions = new String[]{ Manifest.permission.RECORD_AUDIO};
         for (String permission : requiredPermissions) {
-            // Anything but granted (0) counts as denied.
-            if (ContextCompat.checkSelfPermission(context.getApplicationContext(), permission) != 0) {
+            // Anything but granted counts as denied.
+            if (ContextCompat.checkSelfPermission(context.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                         isAllPermissionGranted = false;
                         // When requesting, the context must be an Activity or the cast throws. 120
                         // comes back as the request code.

@@ -20,10 +20,10 @@ public class CountdownTicker extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
         // Integer division truncates, so 2999 ms left reports 2 seconds.
-        long secondsRemaining = l / 1000; // 将毫秒转换为秒
+        long secondsRemaining = millisUntilFinished / 1000; // 将毫秒转换为秒
         for (CountdownManager.CountdownListener listener : manager.listeners) {
             listener.onTick(secondsRemaining);
         }

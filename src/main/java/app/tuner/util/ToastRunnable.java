@@ -25,14 +25,10 @@ public final class ToastRunnable implements Runnable {
     @Override
     @SuppressLint("WrongConstant")
     public final void run() {
-        TextView target = this.textView;
-        String text = this.message;
-        Context toastContext = this.context;
-        View toastView = this.view;
-        target.setText(text);
+        textView.setText(message);
         // Stored in CustomToast.current so the next showToast cancels it.
-        CustomToast.current = new CustomToast(toastContext);
-        CustomToast.current.setView(toastView);
+        CustomToast.current = new CustomToast(context);
+        CustomToast.current.setView(view);
         // Bottom of the screen, 100 px up.
         CustomToast.current.setGravity(Gravity.BOTTOM, 0, 100);
         CustomToast.current.setDuration(Toast.LENGTH_SHORT);

@@ -13,15 +13,11 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final void onInit(int status) {
         SpeechManager manager = this.owner;
         // On failure tts is set to null, so callers must check it before speaking.
-        if (status == 0) {
-            TextToSpeech languageEngine = manager.tts;
-            Locale locale = Locale.CHINA;
-            languageEngine.setLanguage(locale);
-            TextToSpeech pitchEngine = manager.tts;
+        if (status == TextToSpeech.SUCCESS) {
+            manager.tts.setLanguage(Locale.CHINA);
             // Pitch and rate above 1.0 are higher and faster than normal.
-            pitchEngine.setPitch(1.2F);
-            TextToSpeech rateEngine = manager.tts;
-            rateEngine.setSpeechRate(1.4F);
+            manager.tts.setPitch(1.2F);
+            manager.tts.setSpeechRate(1.4F);
         } else {
             manager.tts = null;
         }

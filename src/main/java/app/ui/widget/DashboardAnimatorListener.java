@@ -15,13 +15,11 @@ public final class DashboardAnimatorListener implements ValueAnimator.AnimatorUp
 
     @Override
     public final void onAnimationUpdate(ValueAnimator it) {
-        DashboardView this_ = dashboard;
-        int DEFAULT_VALUE = DashboardView.DEFAULT_VALUE;
-        Objects.requireNonNull(this_);
+        Objects.requireNonNull(dashboard);
         // The animator must produce Float values, or this cast throws.
-        this_.currentAngle = (Float) it.getAnimatedValue();
-        this_.updateClipBounds();
+        dashboard.currentAngle = (Float) it.getAnimatedValue();
+        dashboard.updateClipBounds();
         // Redraws only the recomputed clip area, not the whole view.
-        this_.invalidate(this_.clipBounds);
+        dashboard.invalidate(dashboard.clipBounds);
     }
 }
