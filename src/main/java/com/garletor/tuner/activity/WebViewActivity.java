@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.view.WindowInsetsController;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,11 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.garletor.tuner.R;
 
-import insets.InsetsController;
-import insets.WindowDecor;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class WebViewActivity extends AppCompatActivity {
@@ -28,10 +28,10 @@ public final class WebViewActivity extends AppCompatActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      WindowDecor.setFitsSystemWindows(this.getWindow(), false);
-      InsetsController controller = new InsetsController(this.getWindow(), this.getWindow().getDecorView());
-      controller.impl.hide(7);
-      controller.impl.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+      WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
+      WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(this.getWindow(), this.getWindow().getDecorView());
+      controller.hide(WindowInsetsCompat.Type.systemBars());
+      controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
       this.setContentView(R.layout.activity_web_view);
       String title = this.getIntent().getStringExtra("page_title");
       if (title == null) {

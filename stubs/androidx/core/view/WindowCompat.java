@@ -1,15 +1,16 @@
-package insets;
+// Stand-in for androidx.core.view.WindowCompat (core AAR): lets a window's content draw behind the
+// system bars (fits = false) or keeps it inside them.
+package androidx.core.view;
 
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-/** Lets a window's content draw behind the system bars (fits = false) or keeps it inside them. */
-public final class WindowDecor {
+public final class WindowCompat {
     private static final int EDGE_TO_EDGE_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
-    public static void setFitsSystemWindows(Window window, boolean fits) {
+    public static void setDecorFitsSystemWindows(Window window, boolean fits) {
         if (Build.VERSION.SDK_INT >= 30) {
             window.setDecorFitsSystemWindows(fits);
         } else {
