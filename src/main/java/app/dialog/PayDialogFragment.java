@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.navigation.s_2;
 
 import app.contract.PaymentView;
-import styleable.LightingStyleable;
+import app.format.TimeFormat;
 import app.payment.ActionClickListener;
 import app.presenter.PaymentPresenter;
 import app.tuner.ui.AudioPlayCallback;
@@ -120,6 +120,6 @@ public class PayDialogFragment extends DialogFragment implements PaymentView, Co
 
     @Override
     public void onTick(long millisUntilFinished) {
-        ((TextView) rootView.findViewById(R.id.tv_time)).setText(LightingStyleable.formatTime(millisUntilFinished));
+        ((TextView) rootView.findViewById(R.id.tv_time)).setText(TimeFormat.formatTime(millisUntilFinished));
     }
 }

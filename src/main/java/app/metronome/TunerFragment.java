@@ -37,7 +37,7 @@ import app.dialog.PermissionDialog;
 import app.dialog.PermissionDialogHolder;
 import app.dialog.WheelDialog;
 
-import styleable.LightingStyleable;
+import app.format.TimeFormat;
 
 import app.listener.RecordCallback;
 
@@ -358,7 +358,7 @@ public class TunerFragment extends BaseFragment implements
         TextView tv_free_time = rootView.findViewById(R.id.tv_free_time);
 
         // The remaining milliseconds are formatted for display.
-        String timeText = LightingStyleable.formatTime(millisUntilFinished);
+        String timeText = TimeFormat.formatTime(millisUntilFinished);
         tv_free_time.setText(timeText);
     }
 

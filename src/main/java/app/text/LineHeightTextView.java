@@ -9,34 +9,30 @@ import android.util.TypedValue;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.garletor.tuner.R;
-
-import attr.ThemeFlags;
-
-import styleable.LightingStyleable;
-
-import overlay.TextStyles;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 public class LineHeightTextView extends AppCompatTextView {
     public LineHeightTextView(Context context, AttributeSet attrs) {
         // Wraps the context before super runs, so the view and its theme lookups use the wrapped
         // context, not the one passed in.
-        super(TextStyles.wrap(context, attrs, android.R.attr.textViewStyle, 0), attrs,
+        super(MaterialThemeOverlay.wrap(context, attrs, android.R.attr.textViewStyle, 0), attrs,
                 android.R.attr.textViewStyle);
         Context context1 = getContext();
         // Line height handling is on unless the theme sets this flag to false.
-        if (ThemeFlags.resolveBoolean(context1, R.attr.textAppearanceLineHeightEnabled, true)) {
+        if (MaterialAttributes.resolveBoolean(context1, R.attr.textAppearanceLineHeightEnabled, true)) {
             Resources.Theme theme = context1.getTheme();
-            TypedArray textViewAttrs = theme.obtainStyledAttributes(attrs, LightingStyleable.textView, android.R.attr.textViewStyle, 0);
-            // A line height set on the view itself, from index 1 or else index 2, takes priority
+            TypedArray textViewAttrs = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, android.R.attr.textViewStyle, 0);
+            // A line height set on the view itself, from android:lineHeight or else lineHeight, takes priority
             // over one from its text appearance.
-            int dimensionAttr = resolveDimension(context1, textViewAttrs, 1, 2);
+            int dimensionAttr = resolveDimension(context1, textViewAttrs, R.styleable.MaterialTextView_android_lineHeight, R.styleable.MaterialTextView_lineHeight);
             textViewAttrs.recycle();
             boolean hasLineHeight = dimensionAttr != -1;
-            // Only with no direct value does the text appearance at index 0 get its line height
+            // Only with no direct value does the view's text appearance get its line height
             // applied.
             if (!hasLineHeight) {
-                textViewAttrs = theme.obtainStyledAttributes(attrs, LightingStyleable.textView, android.R.attr.textViewStyle, 0);
-                int textAppearanceId = textViewAttrs.getResourceId(0, -1);
+                textViewAttrs = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, android.R.attr.textViewStyle, 0);
+                int textAppearanceId = textViewAttrs.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
                 textViewAttrs.recycle();
                 if (textAppearanceId != -1) {
                     applyTextAppearanceLineHeight(theme, textAppearanceId);
@@ -73,16 +69,16 @@ public class LineHeightTextView extends AppCompatTextView {
         super.setTextAppearance(context, resId);
         // Runs after super so the appearance's line height is set on top of the appearance just
         // applied.
-        if (ThemeFlags.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
+        if (MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
             applyTextAppearanceLineHeight(context.getTheme(), resId);
         }
     }
 
     public final void applyTextAppearanceLineHeight(Resources.Theme theme, int textAppearanceId) {
         TypedArray textAppearanceAttributes = theme.obtainStyledAttributes(textAppearanceId,
-                LightingStyleable.textAppearance);
+                R.styleable.MaterialTextAppearance);
         int dimension = resolveDimension(this.getContext(), textAppearanceAttributes,
-                1, 2);
+                R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
         textAppearanceAttributes.recycle();
         // A negative result means no line height was found, so the current one is kept.
         if (dimension >= 0) {

@@ -22,11 +22,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.TintTypedArray;
 
 import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.textfield.TextInputLayout;
 import com.garletor.tuner.R;
 
-import resources.ResourceHelper;
-import tint.TintModes;
 
 /**
  * Horizontal strip at the start of a TextInputLayout holding the start icon, then the prefix text.
@@ -67,7 +67,7 @@ public class StartIconLayout extends LinearLayout {
         prefixTextView=new AppCompatTextView(getContext(),null);
 
         // With a large font scale, the icon's end margin is set to 0.
-        if(ResourceHelper.isFontScaleLarge(getContext())){
+        if(MaterialResources.isFontScaleAtLeast1_3(getContext())){
             ((ViewGroup.MarginLayoutParams) startIconView.getLayoutParams()).setMarginEnd(0);
         }
 
@@ -77,10 +77,10 @@ public class StartIconLayout extends LinearLayout {
         // Tint and tint mode are read before the drawable because setStartIconDrawable applies
         // them at once.
         if (attributes.hasValue(67)) {
-            startIconTint = ResourceHelper.getColorStateList(getContext(), attributes, 67);
+            startIconTint = MaterialResources.getColorStateList(getContext(), attributes, 67);
         }
         if (attributes.hasValue(68)) {
-            startIconTintMode = TintModes.parse(attributes.getInt(68, -1), null);
+            startIconTintMode = ViewUtils.parseTintMode(attributes.getInt(68, -1), null);
         }
         // The content description and checkable flag are read only when a drawable is given.
         if (attributes.hasValue(64)) {

@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import styleable.LightingStyleable;
+import com.garletor.tuner.R;
 
 import app.tuner.ui.LightingUpdateListener;
 
@@ -83,13 +83,11 @@ public class LightingImageView extends AppCompatImageView {
 
     public LightingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The attribute indices follow the entry order of LIGHTING_IMAGE_VIEW: 0 animateOnLayout,
-        // 1 clipToCircle, 2 cycleDuration, 3 duration.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, LightingStyleable.LIGHTING_IMAGE_VIEW);
-        animateOnLayout = a.getBoolean(0, false);
-        duration = a.getInt(3, 2500);
-        cycleDuration = a.getInt(2, 3000);
-        clipToCircle = a.getBoolean(1, false);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LightingImageView);
+        animateOnLayout = a.getBoolean(R.styleable.LightingImageView_animateOnLayout, false);
+        duration = a.getInt(R.styleable.LightingImageView_duration, 2500);
+        cycleDuration = a.getInt(R.styleable.LightingImageView_cycleDuration, 3000);
+        clipToCircle = a.getBoolean(R.styleable.LightingImageView_clipToCircle, false);
         a.recycle();
 
         clipRect = new Rect();

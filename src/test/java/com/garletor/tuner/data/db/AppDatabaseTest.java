@@ -5,13 +5,13 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import persistence.TableInvalidationTracker;
+import androidx.room.InvalidationTracker;
 
 public class AppDatabaseTest {
     @Test
     public void trackerCoversUsersOffline() {
         AppDatabase database = new AppDatabase_Impl();
-        TableInvalidationTracker tracker = database.createInvalidationTracker();
+        InvalidationTracker tracker = database.createInvalidationTracker();
         assertEquals(database, tracker.database);
         assertArrayEquals(new String[]{"users_offline"}, tracker.tableNames);
         assertEquals(Integer.valueOf(0), tracker.tableIds.get("users_offline"));

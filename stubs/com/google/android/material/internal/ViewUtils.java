@@ -1,12 +1,14 @@
-package tint;
+// Stand-in for com.google.android.material.internal.ViewUtils (material AAR): reads a tintMode
+// attribute value.
+package com.google.android.material.internal;
 
 import android.graphics.PorterDuff;
 
-public final class TintModes {
+public final class ViewUtils {
     /**
      * The mode for a tintMode attribute value, or def for any other value.
      */
-    public static PorterDuff.Mode parse(int value, PorterDuff.Mode def) {
+    public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode def) {
         switch (value) {
             case 3:
                 return PorterDuff.Mode.SRC_OVER;

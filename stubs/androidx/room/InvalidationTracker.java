@@ -1,4 +1,6 @@
-package persistence;
+// Stand-in for androidx.room.InvalidationTracker (room-runtime AAR): the tables of a generated
+// database.
+package androidx.room;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -9,13 +11,13 @@ import java.util.Set;
  * The tables of one database, by lower-case name and id; a table with a shadow table is tracked
  * under the shadow's name.
  */
-public class TableInvalidationTracker {
-    public final BaseDatabase database;
+public class InvalidationTracker {
+    public final RoomDatabase database;
     public final Map<String, Set<String>> viewTables;
     public final String[] tableNames;
     public final Map<String, Integer> tableIds = new HashMap<>();
 
-    public TableInvalidationTracker(BaseDatabase database, Map<String, String> shadowTablesMap, Map<String, Set<String>> viewTables, String... tableNames) {
+    public InvalidationTracker(RoomDatabase database, Map<String, String> shadowTablesMap, Map<String, Set<String>> viewTables, String... tableNames) {
         this.database = database;
         this.viewTables = viewTables;
         this.tableNames = new String[tableNames.length];

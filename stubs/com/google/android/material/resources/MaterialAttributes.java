@@ -1,9 +1,11 @@
-package attr;
+// Stand-in for com.google.android.material.resources.MaterialAttributes (material AAR): reads a
+// theme attribute.
+package com.google.android.material.resources;
 
 import android.content.Context;
 import android.util.TypedValue;
 
-public final class ThemeFlags {
+public final class MaterialAttributes {
     /**
      * The boolean the context's theme gives attrId, or def when the theme gives none.
      */
