@@ -27,12 +27,12 @@ public final class ForwardingCallback implements OnItemSelectedListener, Vertica
     @Override
     public void onActivityResult(Object result) {
         TunerFragment tunerFragment = (TunerFragment) target;
-        Boolean bool = (Boolean) result;
+        Boolean granted = (Boolean) result;
         Objects.requireNonNull(tunerFragment);
-        if (!bool) {
-            boolean isEmpty;
-            isEmpty = !tunerFragment.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
-            if (isEmpty) {
+        if (!granted) {
+            boolean noRationale;
+            noRationale = !tunerFragment.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
+            if (noRationale) {
                 new PermissionDialog().showPermissionDialog(tunerFragment.getActivity(), Manifest.permission.RECORD_AUDIO);
             }
         }
